@@ -1,0 +1,575 @@
+package org.cocos2dx.NautilusCricket2014.Admob;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.ads.mediation.nexage.NexageAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import org.cocos2dx.NautilusCricket2014.NautilusCricket2014;
+
+public class AdmobIntegration implements RewardedVideoAdListener {
+	
+	//for admob rewarded video
+	private RewardedVideoAd rewardedVideoAd;
+	private AdView adView = null;
+	InterstitialAd interstitialAd30 = null;
+	private InterstitialAd interstitialAd5 = null;
+	private InterstitialAd interstitialAd32 = null;
+	private InterstitialAd interstitialAd33 = null;
+	private InterstitialAd interstitialAd7 = null;
+	private InterstitialAd interstitialAd34 = null; 
+	private InterstitialAd interstitialAd9 = null; 
+    private boolean rewardedVideoLoading;
+    private Activity activity;
+    boolean rewardedVideoReady = false;
+    boolean interstitialReady = false;
+    boolean interstitialRequested = false;
+    private String logTag = "AdmobIntegration";
+    private int state = 1;
+    
+	public AdmobIntegration(Activity ctx) {
+		activity = ctx;
+		initInterstitialAds();
+		activity.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				initRewardedVideoAd();
+			}
+		});
+		
+		loadRewardedVideoAd();
+	}
+
+	private void initRewardedVideoAd() {
+		MobileAds.initialize(activity, "");
+		rewardedVideoAd = MobileAds.a(activity);
+		rewardedVideoAd.setRewardedVideoAdListener(AdmobIntegration.this);
+	}
+
+	private boolean rewardPending = false;
+	public boolean getRewardPending() {
+		return rewardPending;
+	}
+
+	public void setRewardPending(boolean rewardPending) {
+		this.rewardPending = rewardPending;
+	}
+	
+	public void showRewardedVideoAd() {
+		
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (rewardedVideoAd.b()) {
+            	    rewardedVideoAd.a();
+                }
+			}
+		});
+	}
+	
+	public void loadRewardedVideoAd() {
+		
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				
+				if(!rewardedVideoLoading && !rewardedVideoAd.b()) {
+					// AD tag : "" or placement ID
+					Bundle bundle =  new Bundle();
+		        	bundle.putBoolean("_noRefresh", true);
+	           	    AdRequest request = new AdRequest.Builder()
+	          		.addNetworkExtrasBundle(AdMobAdapter.class, bundle)
+	          	    .a();
+	           	    rewardedVideoAd.loadAd("", request);
+				}
+            }
+        });
+	}
+	
+	public boolean isRewardedVideoReady() {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+            	rewardedVideoReady = rewardedVideoAd.b();
+            }
+        });
+		return rewardedVideoReady;
+	}
+	
+	/**
+	 * Interstitial Ads 
+	 */
+	
+	private void initInterstitialAds() {
+        if (interstitialAd30 == null) {
+        	interstitialAd30 = new InterstitialAd(activity);
+        	interstitialAd30.setAdUnitId("");
+        	
+            interstitialAd30.setAdListener(new AdListener() {
+
+                @Override
+                public void onAdClosed() {
+                	 if(getRewardPending()){
+                    	setRewardPending(false);
+                    	NautilusCricket2014.x.showLongToastAsync("Congratulation, you have been rewarded with 50 coins !");
+        		        NautilusCricket2014.x.earningAdFinish(50);
+                    }
+                    loadInterstitialAds();
+                }
+            });
+        }
+        
+        if (interstitialAd5 == null) {
+        	interstitialAd5 = new InterstitialAd(activity);
+        	interstitialAd5.setAdUnitId("");
+        	
+           interstitialAd5.setAdListener(new AdListener() {
+
+                @Override
+                public void onAdClosed() {
+               	 	if(getRewardPending()){
+               	 		setRewardPending(false);
+                    	NautilusCricket2014.x.showLongToastAsync("Congratulation, you have been rewarded with 50 coins !");
+        		        NautilusCricket2014.x.earningAdFinish(50);
+                    }
+                    loadInterstitialAds();
+                }
+            });
+        }
+        
+        if (interstitialAd32 == null) {
+        	interstitialAd32 = new InterstitialAd(activity);
+        	interstitialAd32.setAdUnitId("");
+        	
+           interstitialAd32.setAdListener(new AdListener() {
+
+                @Override
+                public void onAdClosed() {
+               	 	if(getRewardPending()){
+               	 		setRewardPending(false);
+                    	NautilusCricket2014.x.showLongToastAsync("Congratulation, you have been rewarded with 50 coins !");
+        		        NautilusCricket2014.x.earningAdFinish(50);
+                    }
+                    loadInterstitialAds();
+                }
+            });
+        }
+        
+        if (interstitialAd33 == null) {
+        	interstitialAd33 = new InterstitialAd(activity);
+        	interstitialAd33.setAdUnitId("");
+        	
+           interstitialAd33.setAdListener(new AdListener() {
+
+                @Override
+                public void onAdClosed() {
+               	 	if(getRewardPending()){
+               	 		setRewardPending(false);
+                    	NautilusCricket2014.x.showLongToastAsync("Congratulation, you have been rewarded with 50 coins !");
+        		        NautilusCricket2014.x.earningAdFinish(50);
+                    }
+                    loadInterstitialAds();
+                }
+            });
+        }
+        
+        if (interstitialAd7 == null) {
+        	interstitialAd7 = new InterstitialAd(activity);
+        	interstitialAd7.setAdUnitId("");
+        	
+           interstitialAd7.setAdListener(new AdListener() {
+
+                @Override
+                public void onAdClosed() {
+               	 	if(getRewardPending()){
+               	 		setRewardPending(false);
+                    	NautilusCricket2014.x.showLongToastAsync("Congratulation, you have been rewarded with 50 coins !");
+        		        NautilusCricket2014.x.earningAdFinish(50);
+                    }
+                    loadInterstitialAds();
+                }
+            });
+        }
+        
+        if (interstitialAd34 == null) {
+        	interstitialAd34 = new InterstitialAd(activity);
+        	interstitialAd34.setAdUnitId("");
+        	
+           interstitialAd34.setAdListener(new AdListener() {
+
+                @Override
+                public void onAdClosed() {
+               	 	if(getRewardPending()){
+               	 		setRewardPending(false);
+                    	NautilusCricket2014.x.showLongToastAsync("Congratulation, you have been rewarded with 50 coins !");
+        		        NautilusCricket2014.x.earningAdFinish(50);
+                    }
+                    loadInterstitialAds();
+                }
+            });
+        }
+        
+        if (interstitialAd9 == null) {
+        	interstitialAd9 = new InterstitialAd(activity);
+        	interstitialAd9.setAdUnitId("");
+        	
+           interstitialAd9.setAdListener(new AdListener() {
+
+                @Override
+                public void onAdClosed() {
+               	 	if(getRewardPending()){
+               	 		setRewardPending(false);
+                    	NautilusCricket2014.x.showLongToastAsync("Congratulation, you have been rewarded with 50 coins !");
+        		        NautilusCricket2014.x.earningAdFinish(50);
+                    }
+                    loadInterstitialAds();
+                }
+            });
+        }
+        
+    }
+	 
+	private void loadInterstitialAds() {
+	 	activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+            	if(!interstitialAd30.a()) {
+            		
+        	    	    Bundle bundle = new Bundle();
+        	    	    bundle.putString("", "");
+        	    	    AdRequest AdRequest = new AdRequest.Builder()
+        	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
+        	    	        .a();
+        	    	    
+            		interstitialAd30.loadAd(AdRequest);
+                }
+            	
+            	if(!interstitialAd5.a()) {
+            		
+        	    	    Bundle bundle = new Bundle();
+        	    	    bundle.putString("", "");
+        	    	    AdRequest AdRequest = new AdRequest.Builder()
+        	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
+        	    	        .a();
+        	    	    
+            		interstitialAd5.loadAd(AdRequest);
+                }
+            	
+            	if(!interstitialAd32.a()) {
+            		
+        	    	    Bundle bundle = new Bundle();
+        	    	    bundle.putString("", "");
+        	    	    AdRequest AdRequest = new AdRequest.Builder()
+        	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
+        	    	        .a();
+        	    	    
+            		interstitialAd32.loadAd(AdRequest);
+                }
+            	
+            	if(!interstitialAd33.a()) {
+            		
+        	    	    Bundle bundle = new Bundle();
+        	    	    bundle.putString("", "");
+        	    	    AdRequest AdRequest = new AdRequest.Builder()
+        	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
+        	    	        .a();
+        	    	    
+            		interstitialAd33.loadAd(AdRequest);
+                }
+            	
+            	if(!interstitialAd7.a()) {
+            		
+        	    	    Bundle bundle = new Bundle();
+        	    	    bundle.putString("", "");
+        	    	    AdRequest AdRequest = new AdRequest.Builder()
+        	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
+        	    	        .a();
+        	    	    
+            		interstitialAd7.loadAd(AdRequest);
+                }
+            	
+            	if(!interstitialAd34.a()) {
+            		
+        	    	    Bundle bundle = new Bundle();
+        	    	    bundle.putString("", "");
+        	    	    AdRequest AdRequest = new AdRequest.Builder()
+        	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
+        	    	        .a();
+        	    	    
+            		interstitialAd34.loadAd(AdRequest);
+                }
+            	
+            	if(!interstitialAd9.a()) {
+            		
+        	    	    Bundle bundle = new Bundle();
+        	    	    bundle.putString("", "");
+        	    	    AdRequest AdRequest = new AdRequest.Builder()
+        	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
+        	    	        .a();
+        	    	    
+            		interstitialAd9.loadAd(AdRequest);
+                }
+            }
+        });
+	}
+	
+	
+	public void pauseAds() {
+		if (rewardedVideoAd != null) {
+			 rewardedVideoAd.b(activity);
+		}
+		if (adView != null) {
+			adView.a();
+		}
+	}
+	
+	public void resumeAds() {
+		if (rewardedVideoAd != null) {
+			rewardedVideoAd.a(activity);
+		}
+		if (adView != null) {
+			adView.b();
+		}
+	}
+	
+	public void showInterstitialForId(int identifier) {
+		switch (identifier) {
+	        case 5:    
+	        	showInterstitial5();
+	            break;
+	        case 7:
+	            showInterstitial7();
+	            break;
+	        case 9:
+	            showInterstitial9();
+	            break;
+	        case 30:    
+	            showInterstitial30();
+	            break;
+	        case 32:    
+	        	showInterstitial32();
+	            break;
+	        case 33:    
+	        	showInterstitial33();
+	            break;
+	        case 34:    
+	        	showInterstitial34();
+	            break;
+	        case 35:    
+	        	showInterstitial9();
+	            break;
+		}
+	}
+	
+  	public void showInterstitial30() {
+  		if(interstitialAd30.a()) {
+           interstitialAd30.b();
+        }
+  	}
+  	
+  	public void showInterstitial5() {
+  		if(interstitialAd5.a()) {
+           interstitialAd5.b();
+        }
+  	}
+  	
+  	public void showInterstitial32() {
+  		if(interstitialAd32.a()) {
+           interstitialAd32.b();
+        }
+  	}
+  	
+  	public void showInterstitial33() {
+  		if(interstitialAd33.a()) {
+           interstitialAd33.b();
+        }
+  	}
+
+    public void showInterstitial7() {
+  		if(interstitialAd7.a()) {
+           interstitialAd7.b();
+        }
+  	}
+    
+  	public void showInterstitial34() {
+  		if(interstitialAd34.a()) {
+           interstitialAd34.b();
+        }
+  	}
+
+    public void showInterstitial9() {
+  		if(interstitialAd9.a()) {
+           interstitialAd9.b();
+        }
+  	}
+	
+	public void showInterstitialAd(final int adId) {
+		Log.d(logTag,"showInterstiatialAd");
+		activity.runOnUiThread(new Runnable() {
+			@Override
+            public void run() {
+				if(16 != adId)
+				{
+					switch(adId){
+					case 5:
+						if(interstitialAd5.a()) {
+							Log.d(logTag,"Actually showInterstiatialAd");
+							showInterstitialForId(adId);
+						} else {
+							loadInterstitialAds();
+						}
+						break;
+					case 7:
+						if(interstitialAd7.a()) {
+							Log.d(logTag,"Actually showInterstiatialAd");
+							showInterstitialForId(adId);
+						} else {
+							loadInterstitialAds();
+						}
+						break;
+					case 9:
+						if(interstitialAd9.a()) {
+							Log.d(logTag,"Actually showInterstiatialAd");
+							showInterstitialForId(adId);
+						} else {
+							loadInterstitialAds();
+						}
+						break;
+					case 30:
+						if(interstitialAd30.a()){
+							Log.d(logTag,"Actually showInterstiatialAd");
+							showInterstitialForId(adId);
+						} else {
+							loadInterstitialAds();
+						}
+						break;
+					case 32:
+						if(interstitialAd32.a()) {
+							Log.d(logTag,"Actually showInterstiatialAd");
+							showInterstitialForId(adId);
+						} else {
+							loadInterstitialAds();
+						}
+						break;
+					case 33:
+						if(interstitialAd33.a()) {
+							Log.d(logTag,"Actually showInterstiatialAd");
+							showInterstitialForId(adId);
+						} else {
+							loadInterstitialAds();
+						}
+						break;
+					case 34:
+						if(interstitialAd34.a()) {
+							Log.d(logTag,"Actually showInterstiatialAd");
+							showInterstitialForId(adId);
+						} else {
+							loadInterstitialAds();
+						}
+						break;
+					case 35:
+						if(interstitialAd9.a()) {
+							Log.d(logTag,"Actually showInterstiatialAd");
+							showInterstitialForId(adId);
+						} else {
+							loadInterstitialAds();
+						}
+						break;
+					}
+				}
+      		}
+	     });
+    }
+
+	public void destroyAds() {
+		if (adView != null) {
+			adView.c();
+		}
+		if (rewardedVideoAd != null) {
+			rewardedVideoAd.c(activity);
+		}
+	}
+	
+	 @Override
+     public void onRewardedVideoAdLoaded() {
+         rewardedVideoLoading = false;
+     }
+
+	 @Override
+     public void onRewardedVideoAdOpened() {
+         Log.d(logTag, "onRewardedVideoAdOpened");
+     }
+
+
+     @Override
+     public void onRewardedVideoStarted() {
+      	Log.d(logTag, "onRewardedVideoStarted");
+     }
+
+     @Override
+    public void onRewardedVideoAdClosed() {
+				if(NautilusCricket2014.x.isNetworkConnected()){
+					NautilusCricket2014.x.earningAdFinish(0);
+    				rewardedVideoReady = false;
+					loadRewardedVideoAd();
+				}
+	}
+
+    @Override
+    public void onRewarded(RewardItem reward) {
+        	Log.d(logTag, "onRewarded");
+    }
+
+	 @Override
+     public void onRewardedVideoAdFailedToLoad(int i) {}
+	 
+	 
+	    @Override
+	    public void onRewardedVideoAdLeftApplication() {
+	    	Log.d(logTag, "onRewardedVideoAdLeftApplication");
+	    }
+
+	    private class InterstitialAdListener extends AdListener {
+
+	        AdmobIntegration owner;
+
+	        @Override
+	        public void onAdClosed() {
+	            Log.d(owner.logTag, "Google Play Services interstitial ad dismissed.");
+	            owner.loadInterstitialAds();
+	        }
+
+	        @Override
+	        public void onAdFailedToLoad(int errorCode) {
+	            Log.d(owner.logTag, "Google Play Services interstitial ad failed to load.");
+	            owner.loadInterstitialAds();
+	        }
+
+	        @Override
+	        public void onAdLeftApplication() {
+	            Log.d(owner.logTag, "Google Play Services interstitial ad clicked.");
+	        }
+
+	        @Override
+	        public void onAdLoaded() {
+	            Log.d(owner.logTag, "Google Play Services interstitial ad loaded successfully.");
+	        }
+
+	        @Override
+	        public void onAdOpened() {
+	            Log.d(owner.logTag, "Showing Google Play Services interstitial ad.");
+	        }
+	    }
+	 
+      
+}
