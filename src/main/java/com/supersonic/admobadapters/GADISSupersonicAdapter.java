@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class GADISSupersonicAdapter implements CustomEventInterstitial,InterstitialListener{
 
-    private static final String TAG = GADRVSupersonicAdapter.class.getSimpleName();
+    private static final String TAG = GADISSupersonicAdapter.class.getSimpleName();
 
     private boolean isTestEnabled;
     private CustomEventInterstitialListener mInterstitialListener;
@@ -47,7 +47,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
                 // isTestEnabled is only set further down, so this is logged only if an earlier
                 // request on this instance turned logging on.
                 onLog("Context not an Activity. Returning error!");
-                mInterstitialListener.a(1);
+                mInterstitialListener.onAdFailedToLoad(1);
                 return;
             }
 
@@ -76,13 +76,13 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
 
             } else {
                 onLog("You forget to add applicationKey param in the admob parameter.");
-                mInterstitialListener.a(2);
+                mInterstitialListener.onAdFailedToLoad(2);
             }
 
         } catch (Exception e) {
             onLog(e.getMessage());
             if(mInterstitialListener != null)
-                mInterstitialListener.a(2);
+                mInterstitialListener.onAdFailedToLoad(2);
         }
     }
 
@@ -92,7 +92,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
         try { SupersonicFactory.getInstance().showInterstitial(); }
         catch(Exception e){
             // Reported directly on the calling thread, unlike the SDK callbacks below.
-            onLog(e.toString()); if(mInterstitialListener != null) mInterstitialListener.a(0);
+            onLog(e.toString()); if(mInterstitialListener != null) mInterstitialListener.onAdFailedToLoad(0);
         }
     }
 
@@ -164,7 +164,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
         if (mInterstitialListener != null) {
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override public void run() { mInterstitialListener.a(2); }
+                    @Override public void run() { mInterstitialListener.onAdFailedToLoad(2); }
             });
         }
     }
@@ -200,7 +200,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
     public void onInterstitialShowFailed(SupersonicError supersonicError) {
         if (mInterstitialListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override public void run() { mInterstitialListener.a(0); }
+                    @Override public void run() { mInterstitialListener.onAdFailedToLoad(0); }
             });
         }
     }

@@ -171,7 +171,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
     @Override
     public void onRewardedVideoInitFail(SupersonicError supersonicError) {
 
-        if (mMediationRewardedVideoAdListener != null && mIsInitialized) {
+        if (mMediationRewardedVideoAdListener != null && !mIsInitialized) {
 
             mIsInitialized = false;
 
@@ -197,7 +197,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
                         if (available) {
                             mMediationRewardedVideoAdListener.b(GADRVSupersonicAdapter.this);
                         } else {
-                            mMediationRewardedVideoAdListener.b(GADRVSupersonicAdapter.this, 3);
+                            mMediationRewardedVideoAdListener.onAdFailedToLoad(GADRVSupersonicAdapter.this, 3);
                         }
                     }
             });
@@ -247,7 +247,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
 
                     // A new reward object is built from the SDK's placement for each rewarded
                     // event.
-                    mMediationRewardedVideoAdListener.a(GADRVSupersonicAdapter.this, new GADSupersonicReward(placement));
+                    mMediationRewardedVideoAdListener.onRewarded(GADRVSupersonicAdapter.this, new GADSupersonicReward(placement));
                 }
             });
         }
@@ -263,7 +263,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
             final int adRequestErrorType = getAdRequestErrorType(supersonicError);
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override public void run() { mMediationRewardedVideoAdListener.b(GADRVSupersonicAdapter.this, adRequestErrorType); }
+                    @Override public void run() { mMediationRewardedVideoAdListener.onAdFailedToLoad(GADRVSupersonicAdapter.this, adRequestErrorType); }
             });
         }
     }

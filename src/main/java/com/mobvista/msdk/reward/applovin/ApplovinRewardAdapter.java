@@ -188,7 +188,6 @@ public class ApplovinRewardAdapter implements RewardAdapter {
             } else {
                 if (loadListener != null) {
                     CommonLogUtil.e("ApplovinAdapter", "Applovin onVideoLoadFail");
-                    loadListener.onVideoLoadFail();
                 }
             }
         } catch (Exception e) {

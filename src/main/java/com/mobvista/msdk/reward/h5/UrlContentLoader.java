@@ -49,13 +49,13 @@ public class UrlContentLoader {
                         // 1500 bytes is only the read chunk size. Chunks are appended until end of
                         // stream with no size limit.
                         byte[] bytes = new byte[1500];
-                        StringBuilder responseBody = new StringBuilder();
+                        java.io.ByteArrayOutputStream responseBody = new java.io.ByteArrayOutputStream();
                         int count;
 
                         while ((count = inputStream.read(bytes)) != -1) {
-                            responseBody.append(new String(bytes, 0, count));
+                            responseBody.write(bytes, 0, count);
                         }
-                        content = responseBody.toString();
+                        content = responseBody.toString("UTF-8");
                         isSuccess = true;
                         CommonLogUtil.d("DownLoadUtils", "getStringFromUrl ok, length=" + content.length());
                     }

@@ -162,7 +162,7 @@ public class TellalinCustomRewardedVideo implements MediationRewardedVideoAdAdap
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.b(TellalinCustomRewardedVideo.this, AdRequest.ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(TellalinCustomRewardedVideo.this, AdRequest.ERROR_CODE_NO_FILL);
                 }
             });
         }

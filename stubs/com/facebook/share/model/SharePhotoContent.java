@@ -1,0 +1,31 @@
+// Stand-in for the Facebook SDK's SharePhotoContent: the photos of one share.
+package com.facebook.share.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SharePhotoContent {
+	private final List<SharePhoto> photos;
+
+	private SharePhotoContent(List<SharePhoto> photos) {
+		this.photos = photos;
+	}
+
+	@Override
+	public String toString() {
+		return photos.toString();
+	}
+
+	public static class Builder {
+		private final List<SharePhoto> photos = new ArrayList<>();
+
+		public Builder addPhoto(SharePhoto photo) {
+			photos.add(photo);
+			return this;
+		}
+
+		public SharePhotoContent build() {
+			return new SharePhotoContent(new ArrayList<>(photos));
+		}
+	}
+}

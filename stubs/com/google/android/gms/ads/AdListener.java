@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' AdListener: every event does nothing unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() { }
+    public void onAdFailedToLoad(int errorCode) { }
+    public void onAdLeftApplication() { }
+    public void onAdLoaded() { }
+    public void onAdOpened() { }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' AdRequest and its Builder (build is called a()); the request carries nothing the stand-ins read.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import com.google.android.gms.ads.mediation.MediationAdapter;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static final class Builder {
+        public Builder addNetworkExtrasBundle(Class<? extends MediationAdapter> adapterClass, Bundle networkExtras) { return this; }
+
+        /** build. */
+        public AdRequest a() { return new AdRequest(); }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' AdSize: a banner size in dp; a() is the height, b() the width.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    private final int width, height;
+
+    public AdSize(int width, int height) { this.width = width; this.height = height; }
+
+    public int a() { return height; }
+
+    public int b() { return width; }
+}

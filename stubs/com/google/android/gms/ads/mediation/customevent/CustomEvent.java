@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads' CustomEvent: the lifecycle AdMob forwards to a custom event.
+package com.google.android.gms.ads.mediation.customevent;
+
+public interface CustomEvent {
+    void onDestroy();
+    void onPause();
+    void onResume();
+}

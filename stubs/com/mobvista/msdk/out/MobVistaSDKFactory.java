@@ -1,0 +1,10 @@
+// Stand-in for the Mobvista SDK's MobVistaSDKFactory: one SDK object per process.
+package com.mobvista.msdk.out;
+
+import com.mobvista.msdk.MobVistaSDK;
+
+public class MobVistaSDKFactory {
+    private static final MobVistaSDK SDK = new MobVistaSDK();
+
+    public static MobVistaSDK getMobVistaSDK() { return SDK; }
+}
