@@ -99,14 +99,21 @@ import org.json.JSONObject;
  * Holds all login and session state in static fields, so there is one session per process.
  * initialize must run before any other method, because every method reads activity, context or
  * mobileServiceClient.
+ *
+ * Static bridge between the game and the Android, Facebook, Google Play services and mobile
+ * service clients. Every entry point uses activity or context, so both must be set before any
+ * call. Results go back through handleCallBack or handleCallBackUserEconomy as a code pair, e.g.
+ * 8/9, 88/89, 93/94, 98/99: the first code means success and the second means failure.
  */
 public class AzureManager {
 
-	public static MobileServiceClient mobileServiceClient;
+	//Azure Client
+	public static MobileServiceClient mobileServiceClient = null;
+	// for facebook sdk
 	public static CallbackManager callbackManager;
 	private static GLSurfaceView glView;
-	private static Activity activity;
-	private static Context context;
+	private static Activity activity = null; // Cocos Activity context
+	private static Context context = null; // Application Context
 	/**
 	 * Replaced with a new dialog on every share attempt.
 	 */
@@ -116,12 +123,19 @@ public class AzureManager {
 	private static final String logTag = AzureManager.class.getSimpleName();
 	private static JSONObject cachedJson = null;
 	/**
-	 * "na" marks a user who is not signed in. Each request method checks it first and, while it
-	 * holds, reports failure without building or sending a request.
+	 * "na" is the not-logged-in marker. Most request methods check it first and report their
+	 * failure code without contacting the server.
+	 * Starts as "na". FetchUserStats sends it as Id, and a guest Facebook login sends it as
+	 * GuestGuid.
+	 * Sent as the user key with leaderboard requests. "na" stays in place until assigned
+	 * elsewhere.
 	 */
 	private static String userId = "na";
 	/**
 	 * Stays -1 until set, and is sent unchanged in requests.
+	 * Starts at -1 and is sent as EntityId by FetchUserStats.
+	 * -1 until an entity id is assigned; FetchUserAllStats and fetchVodafoneUGifts send it as it
+	 * stands.
 	 */
 	private static int entityId = -1;
 	private static String sessionKey = "";
@@ -179,6 +193,7 @@ public class AzureManager {
 	public final static int kFetchUserStatsCallFailed = 26;
 
 	public final static int kNetworkErrorMessageFailure = 9;
+
 	/**
 	 * Order matters. activity and context are read by everything below, and loadAuthInfo comes
 	 * last because it calls setCurrentUser on the client. If the URL is malformed the client stays

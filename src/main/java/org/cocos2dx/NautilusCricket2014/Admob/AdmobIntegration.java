@@ -90,6 +90,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 	           	    AdRequest request = new AdRequest.Builder()
 	          		.addNetworkExtrasBundle(AdMobAdapter.class, bundle)
 	          	    .a();
+	           	    rewardedVideoLoading = true;
 	           	    rewardedVideoAd.loadAd("", request);
 				}
             }
@@ -104,6 +105,13 @@ public class AdmobIntegration implements RewardedVideoAdListener {
             }
         });
 		return rewardedVideoReady;
+	}
+	
+	public boolean isInterstitialReady() {
+		InterstitialReadyChecker checker = new InterstitialReadyChecker();
+		checker.integration = this;
+		activity.runOnUiThread(checker);
+		return interstitialReady;
 	}
 	
 	/**
@@ -531,7 +539,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
     }
 
 	 @Override
-     public void onRewardedVideoAdFailedToLoad(int i) {}
+     public void onRewardedVideoAdFailedToLoad(int i) { rewardedVideoLoading = false; }
 	 
 	 
 	    @Override

@@ -1,5 +1,6 @@
 package org.cocos2dx.NautilusCricket2014.tapjoy;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.tapjoy.TJActionRequest;
@@ -23,6 +24,20 @@ public class TapjoyHelper implements View.OnClickListener,
  * arrives.
  */
 TJPlacement placement;
+
+/**
+ * Connects to Tapjoy and requests the placement, whose content is shown once it is ready.
+ */
+public void connect(Activity activity) {
+	TapjoyConnectListener connectListener = new TapjoyConnectListener();
+	connectListener.helper = this;
+	Tapjoy.connect(activity, "YOUR_TAPJOY_SDK_KEY", null, connectListener);
+	TapjoyPlacementListener placementListener = new TapjoyPlacementListener();
+	placementListener.helper = this;
+	placement = new TJPlacement(activity, "YOUR_TAPJOY_PLACEMENT_NAME", placementListener);
+	placement.setVideoListener(this);
+	placement.requestContent();
+}
 
 /**
  * This is called after a connect succeeds and again each time content is shown.

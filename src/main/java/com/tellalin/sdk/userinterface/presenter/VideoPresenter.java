@@ -833,7 +833,7 @@ public class VideoPresenter extends BasePresenter implements VideoCallback, Vide
 
     public void closeVideo(boolean force) {
         Logger.d("Video Closed");
-        TrackerManager.getInstance().getMoatTracker().stopTracking();
+        TrackerManager.getInstance().getMoatTracker().stopVideoTracking();
 
         // A null campaign, set by onPlayError, skips file cleanup, gratification, close trackers
         // and volume restore.
@@ -870,7 +870,7 @@ public class VideoPresenter extends BasePresenter implements VideoCallback, Vide
                     gratifyUser();
                 } else {
 
-                    Logger.d("Not Gratifying. User watched " + playerView.getCurrentPosition() + " seconds out of " + campaign.getGratificationTime());
+                    Logger.d("Not Gratifying. User watched " + playerView.getCurrentPosition() / 1000 + " seconds out of " + campaign.getGratificationTime());
                 }
             }
         }
@@ -1105,7 +1105,7 @@ public class VideoPresenter extends BasePresenter implements VideoCallback, Vide
 
             playerView.setDeviceIdleMessage(TellalinStorage.getStore(context.getApplicationContext()).getDeviceIdleMessage());
 
-            if (playerView.hasStarted()) {
+            if (playerView.hasStarted() && campaign != null) {
 
                 if ("0".equals(campaign.getViewabilityAction())) {
                     Logger.d("Stopped PlayBack No Recording No Action");
@@ -1243,7 +1243,7 @@ public class VideoPresenter extends BasePresenter implements VideoCallback, Vide
 
         playerView.onPlaybackCompleted();
         Logger.d("Moat Video Player Completed Event");
-        TrackerManager.getInstance().getMoatTracker().trackPlayerEvent(3);
+        TrackerManager.getInstance().getMoatTracker().dispatchVideoEvent(3);
         TrackerManager.getInstance().getAnalyticsTracker().trackEvent(AnalyticsEvent.COMPLETE, playerView.getDuration(), networkInfo);
         closeVideo(false);
     }
@@ -1361,7 +1361,7 @@ public class VideoPresenter extends BasePresenter implements VideoCallback, Vide
                     Logger.e("video is gratified: " + campaign.isGratified());
                 }
 
-                Logger.e("video is incentivised and vc is: " + campaign.getVc());
+                if (campaign != null) Logger.e("video is incentivised and vc is: " + campaign.getVc());
                 Logger.e("------------------------------");
             }
 
