@@ -34,10 +34,12 @@ public class LoginManager {
 	private void logIn(Activity activity, Collection<String> permissions) {
 		String outcome = FacebookAccount.next.remove("login");
 		if (outcome == null && FacebookAccount.user == null) outcome = "No Facebook account";
-		Set<String> granted = new HashSet<>(permissions);
-		AccessToken token = AccessToken.getCurrentAccessToken();
-		if (token != null) granted.addAll(token.getPermissions());
-		if (FacebookAccount.permissions != null) granted = FacebookAccount.permissions;
+		Set<String> granted = FacebookAccount.permissions;
+		if (granted == null) {
+			granted = new HashSet<>(permissions);
+			AccessToken token = AccessToken.getCurrentAccessToken();
+			if (token != null) granted.addAll(token.getPermissions());
+		}
 		Intent data = FacebookAccount.result(outcome, null);
 		if (data != null) data.putStringArrayListExtra("permissions", new ArrayList<>(granted));
 		FacebookAccount.deliver(activity, REQUEST_CODE, data);

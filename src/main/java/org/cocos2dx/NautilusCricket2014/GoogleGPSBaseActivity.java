@@ -190,6 +190,7 @@ public class GoogleGPSBaseActivity extends Cocos2dxActivity
 	@Override
 	public void onRoomCreated(int statusCode, Room room) {
 		roomId = statusCode == 0 ? room.getRoomId() : null;
+		this.room = null;
 	}
 
 	@Override
