@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class TellalinAds {
-    public static final String NETWORK = "Tellalin";
+    private static final String NETWORK = "Tellalin";
 
     public static void setTellalinConfig(String appId, String secKey, Activity activity) {
         AdManager manager = AdManager.getInstance();

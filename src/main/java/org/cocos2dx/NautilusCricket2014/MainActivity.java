@@ -221,6 +221,7 @@ public class MainActivity extends Activity {
 				// prepares never shows it.
 				videoDuration = videoView.getDuration();
 				startCountdown();
+				videoPlaying = true;
 			}
 		});
 		
@@ -262,6 +263,15 @@ public class MainActivity extends Activity {
 		closeButton.setVisibility(View.VISIBLE);
 		if(videoView != null)
 			videoView.pause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(closeTimer != null)
+			closeTimer.cancel();
+		if(countdownTimer != null)
+			countdownTimer.cancel();
 	}
 
 	public void closeAd(View v) {

@@ -1,0 +1,92 @@
+package com.mobvista.msdk.reward.applovin;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.applovin.adview.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J35: the Mobvista SDK loads and shows AppLovin rewarded video through the adapter. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplovinRewardAdapterTest {
+	private final List<String> calls = new ArrayList<>();
+	private final ApplovinRewardAdapter adapter = new ApplovinRewardAdapter("unit-7");
+	private Activity activity;
+
+	/** The SDK's side: load results and what a show reports. */
+	private final RewardListener shows = new RewardListener() {
+		public void onAdShow() { calls.add("show"); }
+		public void onAdClose(boolean isCompleteView, String rewardName) { calls.add("close " + isCompleteView); }
+		public void onAdClicked(String unitId) { calls.add("clicked " + unitId); }
+	};
+
+	@Before
+	public void setUp() {
+		adapter.setLoadListener(new AdLoadListener() {
+			public void onVideoLoadSuccess() { calls.add("loaded"); }
+			public void onVideoLoadFail() { calls.add("loadFailed"); }
+		});
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		b.failLoadCode = 0;
+		b.percentViewed = 100;
+		b.clickOnShow = false;
+		b.shown = 0;
+	}
+
+	private List<String> idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return calls;
+	}
+
+	@Test
+	public void loadsAndShowsWithTheLastPlaybackResult() {
+		assertTrue(adapter.isSdkAvailable());
+		assertFalse(adapter.isReady());
+		adapter.loadAd(activity, "pkg", null);
+		assertEquals(asList("loaded"), idle());
+		assertTrue(adapter.isReady());
+		b.clickOnShow = true;
+		adapter.showAd(shows);
+		assertEquals(asList("loaded", "show", "clicked unit-7", "close true"), idle());
+		assertFalse(adapter.isReady());
+
+		calls.clear();
+		b.clickOnShow = false;
+		b.percentViewed = 40;
+		adapter.loadAd(activity, "pkg", null);
+		idle();
+		adapter.showAd(shows);
+		assertEquals(asList("loaded", "show", "close false"), idle());
+		assertEquals(2, b.shown);
+	}
+
+	@Test
+	public void failedLoadIsReportedOnceAndShowsNothing() {
+		b.failLoadCode = 204;
+		adapter.loadAd(activity, "pkg", null);
+		assertEquals(asList("loadFailed"), idle());
+		assertFalse(adapter.isReady());
+		adapter.showAd(shows);
+		assertEquals(asList("loadFailed"), idle());
+		assertEquals(0, b.shown);
+	}
+}

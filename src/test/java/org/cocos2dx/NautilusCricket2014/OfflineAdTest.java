@@ -1,0 +1,145 @@
+package org.cocos2dx.NautilusCricket2014;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowVideoView;
+
+/** J2, J3: the offline ad screen as the game starts it, from an intent naming the ad's file, type and link. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineAdTest {
+	private static final String LINK = "http://ads.example/offer";
+
+	private static ActivityController<MainActivity> start(String adName, Integer adType) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("adName", adName).putExtra("adsLink", LINK);
+		if (adType != null)
+			intent.putExtra("adType", adType);
+		return Robolectric.buildActivity(MainActivity.class, intent);
+	}
+
+	private static File file(String name) {
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageAdShowsTheFileOpensTheLinkAndCloses() throws IOException {
+		Bitmap art = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		art.eraseColor(Color.RED);
+		File png = file("ad.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			art.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		MainActivity ad = start(png.getPath(), 0).setup().get();
+
+		Bitmap shown = ((BitmapDrawable) ((ImageView) ad.findViewById(R.id.imageView2)).getDrawable()).getBitmap();
+		assertEquals(40, shown.getWidth());
+		assertEquals(Color.RED, shown.getPixel(20, 10));
+		ad.findViewById(R.id.imageView2).performClick();
+		Intent opened = shadowOf(ad).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals(LINK, opened.getDataString());
+
+		// A touch shows the pressed art, the release the normal art, and the tap runs closeAd.
+		ImageButton close = ad.findViewById(R.id.imageButton1);
+		close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+		assertEquals(R.drawable.button, shadowOf(close.getDrawable()).getCreatedFromResId());
+		assertFalse(ad.isFinishing());
+		close.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 2, 2, 0));
+		assertEquals(R.drawable.button_normal, shadowOf(close.getDrawable()).getCreatedFromResId());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ad.isFinishing());
+
+		MainActivity other = start(png.getPath(), 0).setup().get();
+		other.onBackPressed();
+		assertTrue(other.isFinishing());
+	}
+
+	/** Real time: the ad's timers are java.util.Timer threads. */
+	@Test
+	public void videoAdCountsDownOnceItIsPreparedAndClosesFromThreeSeconds() throws Exception {
+		List<Thread> before = new ArrayList<>(Thread.getAllStackTraces().keySet());
+		File video = file("ad.3gp");
+		video.createNewFile();
+		ActivityController<MainActivity> controller = start(video.getPath(), 1).setup();
+		MainActivity ad = controller.get();
+		ShadowVideoView player = shadowOf((VideoView) ad.findViewById(R.id.myvideoview));
+		assertEquals(video.getPath(), player.getVideoPath());
+		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+		Button countdown = ad.findViewById(R.id.imageButn);
+		View close = ad.findViewById(R.id.imageButton1);
+
+		player.getOnPreparedListener().onPrepared(null);
+		long prepared = System.currentTimeMillis();
+		at(prepared + 1500);
+		assertEquals("            14", countdown.getText().toString());
+		assertEquals(View.VISIBLE, countdown.getVisibility());
+		assertFalse(close.isShown());
+		ad.onBackPressed();
+		assertFalse(ad.isFinishing());
+		at(prepared + 3500);
+		assertTrue(close.isShown());
+		at(prepared + 15500);
+		assertEquals("            0", countdown.getText().toString());
+		at(prepared + 16700);
+		assertEquals(View.INVISIBLE, countdown.getVisibility());
+
+		ad.onBackPressed();
+		assertTrue(ad.isFinishing());
+		assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
+		// Both timers end with the screen.
+		controller.pause().stop().destroy();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+				thread.join(2000);
+				assertFalse(thread.isAlive());
+			}
+	}
+
+	@Test
+	public void playbackErrorOrUnknownTypeFinishes() throws IOException {
+		File video = file("ad.3gp");
+		video.createNewFile();
+		MainActivity ad = start(video.getPath(), 1).setup().get();
+		assertFalse(ad.isFinishing());
+		shadowOf((VideoView) ad.findViewById(R.id.myvideoview)).getOnErrorListener().onError(null, 1, 0);
+		assertTrue(ad.isFinishing());
+		start(video.getPath(), 1).get().getWindow(); // keeps the first ad's timers from mattering
+		assertTrue(start(video.getPath(), null).create().get().isFinishing());
+		assertTrue(start(video.getPath(), 3).create().get().isFinishing());
+	}
+
+	/** Sleeps until the wall-clock time, then runs what the timers posted to the main looper. */
+	private static void at(long time) throws InterruptedException {
+		Thread.sleep(Math.max(0, time - System.currentTimeMillis()));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
