@@ -171,12 +171,13 @@ public class SupersonicAdaptersTest {
 	@Test
 	public void rewardedVideoInitErrorsUnavailableAndShowErrorCodes() {
 		GADRVSupersonicAdapter adapter = new GADRVSupersonicAdapter();
-		adapter.initialize(RuntimeEnvironment.getApplication(), null, null, rv(calls), parameter("{\"appKey\":\"key\"}"), null);
-		adapter.initialize(activity, null, null, rv(calls), parameter("{"), null);
-		adapter.initialize(activity, null, null, rv(calls), parameter("{\"appKey\":\"\"}"), null);
+		MediationRewardedVideoAdListener l = rv(calls);
+		adapter.initialize(RuntimeEnvironment.getApplication(), null, null, l, parameter("{\"appKey\":\"key\"}"), null);
+		adapter.initialize(activity, null, null, l, parameter("{"), null);
+		adapter.initialize(activity, null, null, l, parameter("{\"appKey\":\"\"}"), null);
 		assertEquals(asList("initFailed 1", "initFailed 1", "initFailed 1"), calls);
 		SupersonicFactory.getInstance().initError = new SupersonicError(501, "init");
-		adapter.initialize(activity, null, null, rv(calls), parameter("{\"appKey\":\"key\"}"), null);
+		adapter.initialize(activity, null, null, l, parameter("{\"appKey\":\"key\"}"), null);
 		assertEquals("initFailed 1", idle().get(3));
 		assertFalse(adapter.isInitialized());
 
@@ -184,10 +185,11 @@ public class SupersonicAdaptersTest {
 		SupersonicFactory.getInstance().initError = null;
 		SupersonicFactory.getInstance().loadError = new SupersonicError(606, "no fill");
 		calls.clear();
-		adapter.initialize(activity, null, null, rv(calls), parameter("{\"appKey\":\"key\",\"placementName\":\"Nope\"}"), null);
+		adapter.initialize(activity, null, null, l, parameter("{\"appKey\":\"key\",\"placementName\":\"Nope\"}"), null);
 		adapter.loadAd(null, null, null);
 		assertEquals(asList("initialized", "failed 3"), idle());
 		adapter.showVideo();
+		idle();
 		for (int code : new int[] {524, 520, 508})
 			adapter.onRewardedVideoShowFail(new SupersonicError(code, "show"));
 		assertEquals(asList("initialized", "failed 3", "failed 3", "failed 3", "failed 2", "failed 0"), idle());

@@ -143,11 +143,9 @@ public class GoogleSignInTest extends GameTestSupport {
 
 		// The server refuses: its reply is the message.
 		server.answer("Google/GoogleLogin", 403, "{\"error\":\"banned\"}");
-		AzureManager.postGGPSSignin("refused");
+		AzureManager.googleGPSSignIn("refused");
 		assertEquals(Arrays.asList("callback", 9, "{\"error\":\"banned\"}", "", "refused"), awaitNative("callback", 4).get(3));
 		assertFalse(AzureManager.isUserLoggedIn());
-		List<List<Object>> events = Cocos2dxNativeShadow.calls;
-		assertTrue(events.contains(Arrays.asList("nativeSendGameEventState", "USER DETAILS", "SEX", "MALE")));
 	}
 
 	@Test

@@ -17,9 +17,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,10 +55,10 @@ public class OfflineAdTest {
 	public void imageAdShowsTheFileOpensTheLinkAndCloses() throws IOException {
 		Bitmap art = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
 		art.eraseColor(Color.RED);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		art.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 		File png = file("ad.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			art.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Files.write(png.toPath(), bytes.toByteArray());
 		MainActivity ad = start(png.getPath(), 0).setup().get();
 
 		Bitmap shown = ((BitmapDrawable) ((ImageView) ad.findViewById(R.id.imageView2)).getDrawable()).getBitmap();
@@ -128,11 +129,11 @@ public class OfflineAdTest {
 	public void playbackErrorOrUnknownTypeFinishes() throws IOException {
 		File video = file("ad.3gp");
 		video.createNewFile();
-		MainActivity ad = start(video.getPath(), 1).setup().get();
-		assertFalse(ad.isFinishing());
-		shadowOf((VideoView) ad.findViewById(R.id.myvideoview)).getOnErrorListener().onError(null, 1, 0);
-		assertTrue(ad.isFinishing());
-		start(video.getPath(), 1).get().getWindow(); // keeps the first ad's timers from mattering
+		ActivityController<MainActivity> controller = start(video.getPath(), 1).setup();
+		assertFalse(controller.get().isFinishing());
+		shadowOf((VideoView) controller.get().findViewById(R.id.myvideoview)).getOnErrorListener().onError(null, 1, 0);
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
 		assertTrue(start(video.getPath(), null).create().get().isFinishing());
 		assertTrue(start(video.getPath(), 3).create().get().isFinishing());
 	}

@@ -89,4 +89,37 @@ public class ApplovinRewardAdapterTest {
 		assertEquals(asList("loadFailed"), idle());
 		assertEquals(0, b.shown);
 	}
+
+	@Test
+	public void withoutTheSdkALoadFailsOnce() throws Exception {
+		// The adapter as loaded where the AppLovin class it probes for is missing.
+		final ClassLoader app = getClass().getClassLoader();
+		ClassLoader noSdk = new ClassLoader(app) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (name.startsWith("com.applovin.adview."))
+					throw new ClassNotFoundException(name);
+				if (!name.startsWith(ApplovinRewardAdapter.class.getName()))
+					return super.loadClass(name, resolve);
+				Class<?> c = findLoadedClass(name);
+				if (c != null)
+					return c;
+				try (java.io.InputStream in = app.getResourceAsStream(name.replace('.', '/') + ".class")) {
+					byte[] bytes = in.readAllBytes();
+					return defineClass(name, bytes, 0, bytes.length);
+				} catch (java.io.IOException e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+		};
+		RewardAdapter bare = (RewardAdapter) noSdk.loadClass(ApplovinRewardAdapter.class.getName())
+				.getConstructor(String.class).newInstance("unit-7");
+		bare.setLoadListener(new AdLoadListener() {
+			public void onVideoLoadSuccess() { calls.add("loaded"); }
+			public void onVideoLoadFail() { calls.add("loadFailed"); }
+		});
+		bare.loadAd(activity, "pkg", null);
+		assertEquals(asList("loadFailed"), idle());
+		assertFalse(bare.isReady());
+	}
 }
