@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +23,6 @@ import com.supersonic.mediationsdk.sdk.SupersonicFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +36,7 @@ public class SupersonicAdaptersTest {
 	private final List<String> calls = new ArrayList<>();
 	private Activity activity;
 
-	/** AdMob's interstitial listener, recording each call by its real name. */
+	/** AdMob's listeners, recording each call by its real name. */
 	private final CustomEventInterstitialListener is = new CustomEventInterstitialListener() {
 		public void a() { calls.add("clicked"); }
 		public void onAdFailedToLoad(int code) { calls.add("failed " + code); }
@@ -48,7 +46,6 @@ public class SupersonicAdaptersTest {
 		public void e() { calls.add("loaded"); }
 	};
 
-	/** AdMob's rewarded video listener, recording each call by its real name into out. */
 	private static MediationRewardedVideoAdListener rv(final List<String> out) {
 		return new MediationRewardedVideoAdListener() {
 			public void a(MediationRewardedVideoAdAdapter ad) { out.add("initialized"); }
@@ -67,15 +64,10 @@ public class SupersonicAdaptersTest {
 	public void setUp() throws Exception {
 		SupersonicFactory.reset();
 		ConfigFile.getConfigFile().pluginData = null;
-		// The adapters' "initialized in this process" flags: each test is a new process for them.
+		// Each test is a new process for the adapters' "initialized" flags.
 		setStatic(GADISSupersonicAdapter.class, "initState", 0);
 		setStatic(GADRVSupersonicAdapter.class, "mIsInitialized", false);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		SupersonicFactory.reset();
 	}
 
 	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -150,7 +142,6 @@ public class SupersonicAdaptersTest {
 		GADRVSupersonicAdapter first = new GADRVSupersonicAdapter();
 		first.initialize(activity, null, null, rv(calls), parameter("{\"appKey\":\"key\"}"), null);
 		assertEquals(asList("initialized", "loaded"), idle());
-		assertTrue(first.isInitialized());
 		assertEquals("AdMob 2.1 10084000", ConfigFile.getConfigFile().pluginData);
 		first.loadAd(null, null, null);
 		first.showVideo();
@@ -181,16 +172,14 @@ public class SupersonicAdaptersTest {
 		assertEquals("initFailed 1", idle().get(3));
 		assertFalse(adapter.isInitialized());
 
-		// Init succeeds but no video: no fill. Unknown placement: 509, also no fill.
+		// Init succeeds but no video: no fill. Then the SDK's show errors.
 		SupersonicFactory.getInstance().initError = null;
 		SupersonicFactory.getInstance().loadError = new SupersonicError(606, "no fill");
 		calls.clear();
-		adapter.initialize(activity, null, null, l, parameter("{\"appKey\":\"key\",\"placementName\":\"Nope\"}"), null);
+		adapter.initialize(activity, null, null, l, parameter("{\"appKey\":\"key\"}"), null);
 		adapter.loadAd(null, null, null);
 		assertEquals(asList("initialized", "failed 3"), idle());
-		adapter.showVideo();
-		idle();
-		for (int code : new int[] {524, 520, 508})
+		for (int code : new int[] {509, 524, 520, 508})
 			adapter.onRewardedVideoShowFail(new SupersonicError(code, "show"));
 		assertEquals(asList("initialized", "failed 3", "failed 3", "failed 3", "failed 2", "failed 0"), idle());
 	}

@@ -2,6 +2,7 @@ package org.cocos2dx.NautilusCricket2014;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.cocos2dx.lib.Cocos2dxNativeShadow;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +52,10 @@ public class GoogleSignInTest extends GameTestSupport {
 				+ "\",\"userdatablobname\":\"blob\",\"googleid\":\"" + googleId + "\",\"entityId\":7}";
 	}
 
+	static List<Object> event(String action, String label) {
+		return Arrays.asList("nativeSendGameEventState", "USER DETAILS", action, label);
+	}
+
 	static void signInAs(String account, Person person, Player player) {
 		PlayServices.accountName = account;
 		PlayServices.person = person;
@@ -73,13 +77,11 @@ public class GoogleSignInTest extends GameTestSupport {
 				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "alice@mail.test"));
 
 		assertEquals(Arrays.asList("callback", 8, "", "", ""), awaitCallback());
-		JsonObject body = JsonParser.parseString(server.requests().get(0).body).getAsJsonObject();
 		assertEquals("Google/GoogleLogin", server.requests().get(0).name);
 		assertEquals(JsonParser.parseString("{\"Emailid\":\"alice@mail.test\",\"Uid\":\"plus-alice\",\"Username\":\"Alice\","
 				+ "\"Gender\":\"1\",\"Locale\":\"en\",\"IsGuestUser\":false,\"GuestGuid\":\"na\",\"Url\":\"http://img/alice\","
-				+ "\"Platform\":\"Android\",\"GooglePlayerID\":\"g-alice\",\"GooglePlayerName\":\"Ace\"}"), body);
-		assertTrue(Cocos2dxNativeShadow.calls.contains(Arrays.asList("nativeSendGameEventState", "USER DETAILS", "AGE", "25-34")));
-		assertTrue(Cocos2dxNativeShadow.calls.contains(Arrays.asList("nativeSendGameEventState", "USER DETAILS", "SEX", "FEMALE")));
+				+ "\"Platform\":\"Android\",\"GooglePlayerID\":\"g-alice\",\"GooglePlayerName\":\"Ace\"}"), JsonParser.parseString(server.requests().get(0).body));
+		assertEquals(Arrays.asList(event("AGE", "25-34"), event("SEX", "FEMALE")), awaitNative("nativeSendGameEventState", 2));
 		String saved = new String(Files.readAllBytes(Paths.get(AzureManager.getWritablePath(), "GoogleUserdata.dat")));
 		assertEquals(JsonParser.parseString("{\"googleUserData\":[{\"email\":\"alice@mail.test\",\"id\":\"plus-alice\","
 				+ "\"name\":\"Alice\",\"gender\":1,\"locale\":\"en\",\"url\":\"http://img/alice\",\"googlePlayerId\":\"g-alice\","
@@ -96,7 +98,7 @@ public class GoogleSignInTest extends GameTestSupport {
 	@Test
 	public void playGamesSignInAsksForContactsThenLogsIn() {
 		signInAs("bob@mail.test", new Person("plus-bob", "Bob", Person.Gender.MALE, (YEAR - 50) + "-11-30", "hi", "http://img/bob"),
-				new Player("g-bob", "Bobby", "http://icon/bob"));
+				new Player("g-bob", "Bobby", "icon-bob.png"));
 		NautilusCricket2014 game = startGame();
 		server.answer("Google/GoogleLogin", 200, login("guid-bob", "Bob", "g-bob"));
 
@@ -114,9 +116,10 @@ public class GoogleSignInTest extends GameTestSupport {
 		JsonObject body = JsonParser.parseString(server.requests().get(0).body).getAsJsonObject();
 		assertEquals("0", body.get("Gender").getAsString());
 		assertEquals("bob@mail.test", body.get("Emailid").getAsString());
-		assertEquals("g-bob", body.get("GooglePlayerID").getAsString());
-		assertTrue(Cocos2dxNativeShadow.calls.contains(Arrays.asList("nativeSendGameEventState", "USER DETAILS", "AGE", "45-45+")));
-		assertTrue(Cocos2dxNativeShadow.calls.contains(Arrays.asList("nativeSendGameEventState", "USER DETAILS", "SEX", "MALE")));
+		assertEquals("Bobby", body.get("GooglePlayerName").getAsString());
+		// The age and sex go once before the permission prompt and again with the login.
+		List<Object> age = event("AGE", "45-45+"), sex = event("SEX", "MALE");
+		assertEquals(Arrays.asList(age, sex, age, sex), awaitNative("nativeSendGameEventState", 4));
 		assertEquals("Bob", AzureManager.getUserName());
 	}
 
@@ -130,7 +133,7 @@ public class GoogleSignInTest extends GameTestSupport {
 		PlayServices.available = 1; // SERVICE_MISSING
 		AzureManager.googleLogin("nogms");
 		assertEquals(Arrays.asList("callback", 9, NETWORK, "", "nogms"), awaitCallback());
-		assertEquals(null, shadowOf(game).getNextStartedActivityForResult());
+		assertNull(shadowOf(game).getNextStartedActivityForResult());
 
 		PlayServices.available = 0; // no account picked
 		AzureManager.googleLogin("cancel");

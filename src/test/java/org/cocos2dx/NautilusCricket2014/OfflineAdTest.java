@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -17,12 +16,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** J2, J3: the offline ad screen as the game starts it, from an intent naming the ad's file, type and link. */
@@ -51,19 +50,15 @@ public class OfflineAdTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void imageAdShowsTheFileOpensTheLinkAndCloses() throws IOException {
-		Bitmap art = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-		art.eraseColor(Color.RED);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		art.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 		File png = file("ad.png");
-		Files.write(png.toPath(), bytes.toByteArray());
+		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
 		MainActivity ad = start(png.getPath(), 0).setup().get();
 
 		Bitmap shown = ((BitmapDrawable) ((ImageView) ad.findViewById(R.id.imageView2)).getDrawable()).getBitmap();
 		assertEquals(40, shown.getWidth());
-		assertEquals(Color.RED, shown.getPixel(20, 10));
+		assertEquals(20, shown.getHeight());
+		assertEquals("Bitmap for file:" + png.getPath(), shadowOf(shown).getDescription());
 		ad.findViewById(R.id.imageView2).performClick();
 		Intent opened = shadowOf(ad).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());

@@ -137,16 +137,14 @@ public class PlayGamesTest extends GameTestSupport {
 	public void vodafoneLeaderboardMergesThePlayersOwnScore() {
 		PlayServices.setScore("lb-vf", BOB, 90);
 		PlayServices.setScore("lb-vf", ALICE, 50);
-		AzureManager.fetchVodafoneUGoogleLeaderboard("lb-vf", 1, 1, "vf");
-		// alice is not on the one-entry page: her own score is appended.
-		assertEquals(Arrays.asList("callback", 156, "Weekly", "{\"VodafoneULeaderboardData\":["
-				+ "{\"id\":\"g-bob\",\"rank\":\"1\",\"score\":90,\"fullname\":\"Bobby\",\"url\":\"icon-bob.png\",\"isUser\":false},"
-				+ "{\"id\":\"g-alice\",\"rank\":\"2\",\"score\":50,\"fullname\":\"Ace\",\"url\":\"na\",\"isUser\":true}]}", "vf"),
-				awaitCallback());
-		AzureManager.fetchVodafoneUGoogleLeaderboard("lb-vf", 2, 5, "vf");
-		assertEquals("{\"VodafoneULeaderboardData\":[{\"id\":\"g-bob\",\"rank\":\"1\",\"score\":90,\"fullname\":\"Bobby\","
+		String both = "{\"VodafoneULeaderboardData\":[{\"id\":\"g-bob\",\"rank\":\"1\",\"score\":90,\"fullname\":\"Bobby\","
 				+ "\"url\":\"icon-bob.png\",\"isUser\":false},{\"id\":\"g-alice\",\"rank\":\"2\",\"score\":50,\"fullname\":\"Ace\","
-				+ "\"url\":\"na\",\"isUser\":true}]}", awaitNative("callback", 2).get(1).get(3));
+				+ "\"url\":\"na\",\"isUser\":true}]}";
+		// alice is not on the one-entry page: her own score is appended; on a longer page her entry is marked.
+		AzureManager.fetchVodafoneUGoogleLeaderboard("lb-vf", 1, 1, "vf");
+		assertEquals(Arrays.asList("callback", 156, "Weekly", both, "vf"), awaitCallback());
+		AzureManager.fetchVodafoneUGoogleLeaderboard("lb-vf", 2, 5, "vf");
+		assertEquals(Arrays.asList("callback", 156, "Alltime", both, "vf"), awaitNative("callback", 2).get(1));
 
 		AzureManager.fetchVodafoneUGoogleLeaderboard("lb-empty", 0, 5, "vf");
 		assertEquals(Arrays.asList("callback", 157, "Currently, this data is unavailable. Please try again later", "", "vf"),

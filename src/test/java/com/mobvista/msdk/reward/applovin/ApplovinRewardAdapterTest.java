@@ -35,12 +35,14 @@ public class ApplovinRewardAdapterTest {
 		public void onAdClicked(String unitId) { calls.add("clicked " + unitId); }
 	};
 
+	private final AdLoadListener loads = new AdLoadListener() {
+		public void onVideoLoadSuccess() { calls.add("loaded"); }
+		public void onVideoLoadFail() { calls.add("loadFailed"); }
+	};
+
 	@Before
 	public void setUp() {
-		adapter.setLoadListener(new AdLoadListener() {
-			public void onVideoLoadSuccess() { calls.add("loaded"); }
-			public void onVideoLoadFail() { calls.add("loadFailed"); }
-		});
+		adapter.setLoadListener(loads);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -114,10 +116,7 @@ public class ApplovinRewardAdapterTest {
 		};
 		RewardAdapter bare = (RewardAdapter) noSdk.loadClass(ApplovinRewardAdapter.class.getName())
 				.getConstructor(String.class).newInstance("unit-7");
-		bare.setLoadListener(new AdLoadListener() {
-			public void onVideoLoadSuccess() { calls.add("loaded"); }
-			public void onVideoLoadFail() { calls.add("loadFailed"); }
-		});
+		bare.setLoadListener(loads);
 		bare.loadAd(activity, "pkg", null);
 		assertEquals(asList("loadFailed"), idle());
 		assertFalse(bare.isReady());
