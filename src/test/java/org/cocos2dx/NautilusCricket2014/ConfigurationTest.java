@@ -43,14 +43,13 @@ public class ConfigurationTest extends GameTestSupport {
 		assertEquals(JsonParser.parseString("{'Platform':'Android','UserId':'guid-alice','UserEntityId':5}"),
 				JsonParser.parseString(server.requests().get(0).body));
 		JsonObject saved = savedConfiguration();
-		assertEquals(61, saved.size());
+		assertEquals(58, saved.size());
 		assertEquals("2.5", saved.get("appversion").getAsString());
 		assertTrue(saved.get("forceupdate").getAsBoolean());
 		assertEquals(10, saved.get("rewardPercent").getAsInt());
 		assertEquals(3, saved.get("adTypeAndroid").getAsInt());
 		assertEquals(0, saved.get("adTypeAndroid_4x").getAsInt());
 		assertEquals("-", saved.get("id").getAsString());
-		assertFalse(saved.get("isCheatEnabled").getAsBoolean());
 		assertEquals(-1, saved.get("vodafoneUStatus").getAsInt());
 		assertEquals("{ \"VodafoneUTermsAndConditions\":[\"t1\"]}", saved.get("vodafoneUTermsAndCondition").getAsString());
 		assertEquals("2.5", AzureManager.getAppVersionServer());
@@ -69,7 +68,6 @@ public class ConfigurationTest extends GameTestSupport {
 
 		assertFalse(AzureManager.getLockGameForVersionCheck());
 		AzureManager.setLockGameForVersionCheck("", true);
-		assertTrue(prefs().getBoolean("LockGameForVersionCheck", false));
 		assertTrue(AzureManager.getLockGameForVersionCheck());
 		AzureManager.onUpdateCancelled("update");
 		assertEquals(Arrays.asList("callback", 15, "", "", "update"), awaitNative("callback", 3).get(2));

@@ -144,10 +144,15 @@ public class GoogleSignInTest extends GameTestSupport {
 		AzureManager.getTokenAndLogin("bob@mail.test");
 		assertEquals(Arrays.asList("callback", 9, NETWORK, "", ""), awaitNative("callback", 3).get(2));
 
+		PlayServices.connectionError = 7; // NETWORK_ERROR
+		AzureManager.googleGPSSignIn("offline");
+		assertEquals(Arrays.asList("callback", 9, NETWORK, "", "offline"), awaitNative("callback", 4).get(3));
+
 		// The server refuses: its reply is the message.
+		PlayServices.connectionError = 0;
 		server.answer("Google/GoogleLogin", 403, "{\"error\":\"banned\"}");
 		AzureManager.googleGPSSignIn("refused");
-		assertEquals(Arrays.asList("callback", 9, "{\"error\":\"banned\"}", "", "refused"), awaitNative("callback", 4).get(3));
+		assertEquals(Arrays.asList("callback", 9, "{\"error\":\"banned\"}", "", "refused"), awaitNative("callback", 5).get(4));
 		assertFalse(AzureManager.isUserLoggedIn());
 	}
 

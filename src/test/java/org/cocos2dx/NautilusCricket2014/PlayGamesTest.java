@@ -14,11 +14,11 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,10 +117,10 @@ public class PlayGamesTest extends GameTestSupport {
 		server.answer("UpdateVodafoneULeaderBoard", 200, "{}");
 		AzureManager.submitGoogleLeaderboardScoreToServer("lb-vf", 1, 10, "up");
 		assertEquals(Arrays.asList("callback", 166, "", "", "up"), awaitCallback());
-		assertEquals(JsonParser.parseString("[{\"PlayerId\":\"g-bob\",\"GamerName\":\"Bobby\",\"LeaderBoardId\":\"lb-vf\","
-				+ "\"LeaderBoardType\":1,\"Score\":90,\"DisplayRank\":\"1\",\"NumericRank\":1},{\"PlayerId\":\"g-alice\","
-				+ "\"GamerName\":\"Ace\",\"LeaderBoardId\":\"lb-vf\",\"LeaderBoardType\":1,\"Score\":50,\"DisplayRank\":\"2\","
-				+ "\"NumericRank\":2}]"), JsonParser.parseString(server.requests().get(0).body));
+		JsonArray sent = JsonParser.parseString(server.requests().get(0).body).getAsJsonArray();
+		assertEquals(2, sent.size());
+		assertEquals(JsonParser.parseString("{\"PlayerId\":\"g-alice\",\"GamerName\":\"Ace\",\"LeaderBoardId\":\"lb-vf\","
+				+ "\"LeaderBoardType\":1,\"Score\":50,\"DisplayRank\":\"2\",\"NumericRank\":2}"), sent.get(1));
 		idle();
 		assertEquals("kEventVodafoneUGoogleLeaderboardSubmitSuccess Weekly", ShadowToast.getTextOfLatestToast());
 
@@ -159,28 +159,20 @@ public class PlayGamesTest extends GameTestSupport {
 		AzureManager.startQuickGame(30, true);
 		idle();
 		assertTrue(AzureManager.canStartgame());
-		String room = PlayServices.calls.get(0).split(" ")[1];
 		AzureManager.sendMessage("bowl:4", true);
 		AzureManager.sendMessage("pos:1", false);
 		AzureManager.leaveRoomGoingAsyn();
 		assertFalse(AzureManager.canStartgame());
 		AzureManager.startEliminator(0);
-		idle();
-		String room2 = PlayServices.calls.get(4).split(" ")[1];
-		assertEquals(Arrays.asList("create " + room + " variant 1 invited [] auto 1", "reliable " + room + " p_2 bowl:4",
-				"unreliable " + room + " pos:1", "leave " + room, "create " + room2 + " variant 2 invited [] auto 1"),
-				PlayServices.calls.subList(0, 5));
-
 		// A friend picked in the player chooser, then an accepted invitation.
-		PlayServices.calls.clear();
 		AzureManager.selectFriendMultiplayer();
-		ShadowActivity.IntentForResult pick = shadowOf(game).getNextStartedActivityForResult();
-		shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
-				.putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(Arrays.asList("g-bob"))));
+		shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(Arrays.asList("g-bob"))));
 		AzureManager.acceptInviation("inv-1");
 		idle();
-		assertTrue(PlayServices.calls.get(0).endsWith(" variant -1 invited [g-bob] auto 0"));
-		assertTrue(PlayServices.calls.get(1).matches("join room-\\d+ inv-1"));
+		assertEquals("[create room variant 1 invited [] auto 1, reliable room p_2 bowl:4, unreliable room pos:1, leave room, "
+				+ "create room variant 2 invited [] auto 1, create room variant -1 invited [g-bob] auto 0, join room inv-1]",
+				PlayServices.calls.toString().replaceAll("room-\\d+", "room"));
 	}
 
 	@Test

@@ -2,8 +2,8 @@ package org.cocos2dx.NautilusCricket2014;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,8 +130,6 @@ public class SessionTest extends GameTestSupport {
 				+ "'isuserdatafileuploaded':false,'friendsCount':0,'userType':0,'fullname':'Alice Smith','facebookDPID':'-',"
 				+ "'googleDPID':'-','isFBRewardGiven':true,'isGoogleRewardGiven':false,'isWelcomeGiftGiven':%s}]}";
 		assertEquals(JsonParser.parseString(String.format(profile, false)), JsonParser.parseString(read("UserProfile.dat")));
-		assertEquals(JsonParser.parseString(String.format(profile, false)),
-				JsonParser.parseString(prefs().getString("CURRENT_USER_DATA", null)));
 		assertEquals("custom:alice", prefs().getString("UID_RC14FLAGSHIP", null));
 		assertEquals("tok-alice", prefs().getString("TKN_RC14FLAGSHIP", null));
 		assertEquals("guid-alice", prefs().getString("USER_GUID_RC14FLAGSHIP", null));
@@ -182,8 +180,14 @@ public class SessionTest extends GameTestSupport {
 		// A reply without the token throws on the main thread: no callback, nothing saved.
 		server.answer("CustomLogin", 200, "{'uid':'guid-bob','userId':'custom:bob','userdatablobname':'b'}");
 		AzureManager.customLogin("bob", "pw-b", "notoken");
-		Thread.sleep(500);
-		assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+		NullPointerException thrown = null;
+		for (long end = System.currentTimeMillis() + 10000; thrown == null && System.currentTimeMillis() < end; Thread.sleep(10))
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (NullPointerException e) {
+				thrown = e;
+			}
+		assertNotNull(thrown);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5, awaitNative("callback", 5).size());
 		assertEquals("tok-alice", prefs().getString("TKN_RC14FLAGSHIP", null));

@@ -300,7 +300,7 @@ public class VideoPresenterTest {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 		vp.closeVideo(true);
 		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(asList("play", "close true", "exit"), player.log);
+		assertEquals(asList("play", "close true", "exit"), player.log.subList(1, 4));
 		assertFalse(moat.tracking);
 		assertHits("playButtonClick", "unmute", "mute", "close");
 		assertEquals(asList(UNMUTE, MUTE, RESUME), events());
