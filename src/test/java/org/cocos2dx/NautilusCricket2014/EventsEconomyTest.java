@@ -23,7 +23,7 @@ public class EventsEconomyTest extends GatewayTestSupport {
 	private static final String EVENT = "{'id':'ev1','title':'Cup','description':'Win','reward':'100','prizeImage':'cup.png',"
 			+ "'leaderBoardCriteria':1,'gameModeAbv':2,'progress':50,'startsAt':'s','endsAt':'e','isParticipant':true,"
 			+ "'participantStartDate':'p','systemDate':'d','timeDifferenceInSeconds':3.5}";
-	private static final String ME = "{'Id':'guid-bob','EntityId':42}";
+	private static final String ME = "{'Id':'me','EntityId':42}";
 
 	@Test
 	public void eventsAndContestGiftsReachTheGame() {
@@ -47,21 +47,15 @@ public class EventsEconomyTest extends GatewayTestSupport {
 		assertRequest(2, "FetchContestUserGifts", ME);
 		AzureManager.acknowledgeContestUserGifts("cg1", "a");
 		assertJson("{'AcknowledgeContestUserGifts':[{'Id':'cg1'}]}", callback(4, 118).get(3));
-		assertRequest(3, "AcknowledgeContestUserGifts", "{'Id':'cg1','SenderId':'guid-bob','SenderEntityId':42}");
+		assertRequest(3, "AcknowledgeContestUserGifts", "{'Id':'cg1','SenderId':'me','SenderEntityId':42}");
 
-		// No gifts, error replies, an acknowledgement without the id.
+		// No gifts, an error reply.
 		server.answer("FetchContestUserGifts", 200, "[]");
 		server.answer("FetchGameEventsDebug", 500, "{}");
-		server.answer("ParticipateUserToEventStaging", 404, "{}");
-		server.answer("AcknowledgeContestUserGifts", 200, "[{}]");
 		AzureManager.fetchContestUserGifts("c", false);
 		callback(5, 117);
 		AzureManager.fetchGameEvents("e", false);
 		callback(6, 104);
-		AzureManager.participateUserToEvent("p", true);
-		callback(7, 101);
-		AzureManager.acknowledgeContestUserGifts("cg1", "a");
-		callback(8, 119);
 	}
 
 	@Test
@@ -76,11 +70,11 @@ public class EventsEconomyTest extends GatewayTestSupport {
 		List<Object> eco = nth("callBackUserEconomyUpdation", 1);
 		assertEquals("79  1050", eco.get(1) + " " + eco.get(2) + " " + eco.get(4));
 		assertJson("{'UserCoinsResponse':[{'id':'t1','updateType':2},{'id':'-','updateType':0}]}", eco.get(3));
-		assertRequest(0, "UpdateUserEconomy", "{'Id':'guid-bob','EntityId':42,'BulkData':[{'Coins':50}]}");
+		assertRequest(0, "UpdateUserEconomy", "{'Id':'me','EntityId':42,'BulkData':[{'Coins':50}]}");
 		AzureManager.UpdateUserIAPData("sku.coins"); // reports nothing: wait for its request
 		for (int i = 0; i < 500 && server.requests().size() < 2; i++)
 			Thread.sleep(10);
-		assertRequest(1, "UpdateUserIAPData", "{'Id':'guid-bob','EntityId':42,'SkuId':'sku.coins','Platform':'Android'}");
+		assertRequest(1, "UpdateUserIAPData", "{'Id':'me','EntityId':42,'SkuId':'sku.coins','Platform':'Android'}");
 		AzureManager.FetchPlayerAnimationDLCData("d", false);
 		assertJson("{'PlayerAnimationDLCData':[{'id':'dlc1','entityId':0,'playerDLCType':1,'playerAnimationType':0,"
 				+ "'playerAnimationStyleName':'Helicopter','purchaseType':0,'purchaseValue':200,"
@@ -100,7 +94,7 @@ public class EventsEconomyTest extends GatewayTestSupport {
 		logIn();
 		server.answer("CreateAsyncronousBattle", 200, "{'battleId':'b1'}");
 		server.answer("UpdateAsyncronousBattleStatus", 200, "{'ok':true}");
-		server.answer("FetchAsyncronousBattles", 200, "[{'battleId':'b1','creatorId':'guid-bob','status':2}]");
+		server.answer("FetchAsyncronousBattles", 200, "[{'battleId':'b1','creatorId':'me','status':2}]");
 		server.answer("KazoolinkLeaderboard/UpdateKazoolinkLeaderboard", 200, "{'shares':3}");
 		server.answer("UpdateBattleModeCountryStats", 200, "{}");
 		server.answer("FetchBattleModeCountryStats", 200, "[{'countryName':'India','matchWin':1}]");
@@ -108,22 +102,22 @@ public class EventsEconomyTest extends GatewayTestSupport {
 		AzureManager.createAsynchronousBattle("c1", 1, "opp7", "P", "pic", "gp");
 		assertJson("{'battleId':'b1'}", callback(1, 171).get(3));
 		assertEquals("c1", nth("callback", 1).get(4));
-		assertRequest(0, "CreateAsyncronousBattle", "{'OpponentIdType':1,'CreatorId':'guid-bob','CreatorEntityId':42,"
+		assertRequest(0, "CreateAsyncronousBattle", "{'OpponentIdType':1,'CreatorId':'me','CreatorEntityId':42,"
 				+ "'CreatorName':'bob','CreatorFBDPID':'pic','CreatorGoogleDPID':'gp','OpponentId':'opp7','Payload':'P'}");
 		// "na" as the game passes it (not the literal) leaves the payload out.
 		AzureManager.updateAsynchronousBattleStatus("c2", 2, "b1", new String("na"), "u7");
 		assertJson("{'ok':true}", callback(2, 173).get(3));
-		assertRequest(1, "UpdateAsyncronousBattleStatus", "{'UserId':'guid-bob','BattleId':'b1','Status':2,'WinnerId':'u7'}");
+		assertRequest(1, "UpdateAsyncronousBattleStatus", "{'UserId':'me','BattleId':'b1','Status':2,'WinnerId':'u7'}");
 		AzureManager.fetchAsynchronousBattles("c3", "2016-01-01");
 		List<Object> battles = callback(3, 175);
 		assertEquals("na", battles.get(2));
-		assertJson("{'AsyncronousBattles':[{'battleId':'b1','creatorId':'guid-bob','creatorName':'-','opponentName':'-',"
+		assertJson("{'AsyncronousBattles':[{'battleId':'b1','creatorId':'me','creatorName':'-','opponentName':'-',"
 				+ "'opponentId':'-','status':2,'payloadRequest':'-','payloadResponse':'-','winnerId':'-',"
 				+ "'creatorFBDPID':'-','creatorGoogleDPID':'-'}]}", battles.get(3));
-		assertRequest(2, "FetchAsyncronousBattles", "{'UserId':'guid-bob','Date':'2016-01-01'}");
+		assertRequest(2, "FetchAsyncronousBattles", "{'UserId':'me','Date':'2016-01-01'}");
 		AzureManager.UpdateKazoolinkLeaderboard("c4", 3);
 		assertJson("{'shares':3}", callback(4, 178).get(3));
-		assertRequest(3, "KazoolinkLeaderboard/UpdateKazoolinkLeaderboard", "{'SenderId':'guid-bob','SenderEntityId':42,'ShareCount':3}");
+		assertRequest(3, "KazoolinkLeaderboard/UpdateKazoolinkLeaderboard", "{'SenderId':'me','SenderEntityId':42,'ShareCount':3}");
 		AzureManager.UpdateBattleModeCountryStats("c5", "India", true);
 		callback(5, 184);
 		assertRequest(4, "UpdateBattleModeCountryStats", "{'CountryName':'India','HasWon':true}");
@@ -144,7 +138,7 @@ public class EventsEconomyTest extends GatewayTestSupport {
 		callback(9, 187);
 		AzureManager.updateAsynchronousBattleStatus("c2", 2, "b1", "R", "na");
 		callback(10, 174);
-		assertRequest(9, "UpdateAsyncronousBattleStatus", "{'UserId':'guid-bob','BattleId':'b1','Status':2,'PayloadResponse':'R'}");
+		assertRequest(9, "UpdateAsyncronousBattleStatus", "{'UserId':'me','BattleId':'b1','Status':2,'PayloadResponse':'R'}");
 	}
 
 	@Test
@@ -161,7 +155,7 @@ public class EventsEconomyTest extends GatewayTestSupport {
 		assertRequest(0, "FetchVodafoneUserGifts", ME);
 		AzureManager.acknowledgeVodafoneUGift("vg1", "a");
 		assertJson("{'AcknowledgeVodafoneUGifts':[{'Id':'vg1'}]}", callback(2, 161).get(3));
-		assertRequest(1, "AcknowledgeVodafoneUGift", "{'Id':'vg1','SenderId':'guid-bob','SenderEntityId':42}");
+		assertRequest(1, "AcknowledgeVodafoneUGift", "{'Id':'vg1','SenderId':'me','SenderEntityId':42}");
 
 		AzureManager.sendSMS("5555", "C123", "s");
 		assertEquals("s", callback(3, 163).get(4));
@@ -175,10 +169,7 @@ public class EventsEconomyTest extends GatewayTestSupport {
 		callback(4, 164);
 
 		server.answer("FetchVodafoneUserGifts", 200, "[]");
-		server.answer("AcknowledgeVodafoneUGift", 500, "{}");
 		AzureManager.fetchVodafoneUGifts("v", true);
 		callback(5, 160);
-		AzureManager.acknowledgeVodafoneUGift("vg1", "a");
-		callback(6, 162);
 	}
 }

@@ -1,11 +1,11 @@
 package org.cocos2dx.NautilusCricket2014;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
@@ -154,7 +154,7 @@ public class FacebookTest extends GameTestSupport {
 		AzureManager.signInExistingUser("graph", false);
 		assertEquals(Arrays.asList(7, 7, 10), Arrays.asList(lastCallback(3).get(1), lastCallback(4).get(1), lastCallback(5).get(1)));
 		assertNull(FacebookUser.getInstance().getUserData());
-		assertTrue(!new File(AzureManager.getWritablePath(), "FBUserFriendsData.dat").exists());
+		assertFalse(new File(AzureManager.getWritablePath(), "FBUserFriendsData.dat").exists());
 	}
 
 	@Test

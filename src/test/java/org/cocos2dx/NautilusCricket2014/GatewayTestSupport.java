@@ -14,11 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class GatewayTestSupport extends GameTestSupport {
 	protected static final String MESSAGE = "Unable to communicate with server, please check your network connection and try again.";
 
-	/** Restores a saved custom login (user "guid-bob", entity 42, name "bob") and starts the game. */
+	/** Restores a saved custom login (user "me", entity 42, name "bob") and starts the game. */
 	protected static NautilusCricket2014 logIn() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0).edit()
 				.putString("UID_RC14FLAGSHIP", "custom:bob").putString("TKN_RC14FLAGSHIP", "token-bob")
-				.putString("USER_GUID_RC14FLAGSHIP", "guid-bob").putInt("USER_ENTITY_ID_RC14FLAGSHIP", 42)
+				.putString("USER_GUID_RC14FLAGSHIP", "me").putInt("USER_ENTITY_ID_RC14FLAGSHIP", 42)
 				.putBoolean("USERLOGGEDIN_RC14FLAGSHIP", true).putInt("USER_TYPE_RC14FLAGSHIP", 0).commit();
 		return startGame();
 	}

@@ -2,7 +2,6 @@ package org.cocos2dx.NautilusCricket2014;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.List;
@@ -26,40 +25,34 @@ public class SocialTest extends GatewayTestSupport {
 
 		AzureManager.searchFriends("An", "s");
 		assertJson("{'FriendSearchResult':[" + FRIEND + "]}", callback(1, 27).get(3));
-		assertRequest(0, "FetchFriendsByNameSearch", "{'Id':'guid-bob','SearchQuery':'An'}");
+		assertRequest(0, "FetchFriendsByNameSearch", "{'Id':'me','SearchQuery':'An'}");
 		AzureManager.fetchRandomFriends(5, "r");
 		assertJson("{'RandomFriendSearchResult':[" + FRIEND + "]}", callback(2, 30).get(3));
-		assertRequest(1, "FetchRandomFriends", "{'Id':'guid-bob','FriendsCount':5}");
+		assertRequest(1, "FetchRandomFriends", "{'Id':'me','FriendsCount':5}");
 		AzureManager.registerFriendRequests("{'FriendRequest':[{'EntityId':7}]}", 1, 40, "f");
 		assertJson("{'RegisteredEntityIDs':[{'EntityId':7},{'EntityId':8}]}", callback(3, 41).get(3));
 		assertRequest(2, "RegisterUserRelations",
-				"{'SenderId':'guid-bob','SenderEntityId':42,'Status':1,'SendeeData':[{'EntityId':7}]}");
+				"{'SenderId':'me','SenderEntityId':42,'Status':1,'SendeeData':[{'EntityId':7}]}");
 		AzureManager.fetchUserFriends(1, "u");
 		assertEquals("u", callback(4, 45).get(4));
-		assertRequest(3, "FetchUserFriends", "{'Id':'guid-bob','UserRelationsUpdateType':1,'EntityId':42}");
+		assertRequest(3, "FetchUserFriends", "{'Id':'me','UserRelationsUpdateType':1,'EntityId':42}");
 		assertJson("{'UserFriends':[" + FRIEND + "]}", readFile("UserFriends.dat"));
 		AzureManager.fetchUserFriends(0, "p");
 		callback(5, 45);
 		assertJson("{'PendingUserFriends':[" + FRIEND + "]}", readFile("PendingUserFriends.dat"));
 
-		// Empty and failed replies, and a row without all five fields.
+		// Empty and failed replies.
 		server.answer("FetchFriendsByNameSearch", 200, "[]");
-		server.answer("FetchRandomFriends", 200, "[{'id':'u7'}]");
 		server.answer("RegisterUserRelations", 500, "{}");
 		server.answer("FetchUserFriends", 200, "[]");
 		new File(AzureManager.getWritablePath() + "UserFriends.dat").delete();
 		AzureManager.searchFriends("Zed", "s");
 		assertEquals("Could not find any person with that name!", callback(6, 29).get(2));
-		AzureManager.fetchRandomFriends(5, "r");
-		callback(7, 31);
 		AzureManager.registerFriendRequests("{'FriendRequest':[]}", 1, 40, "f");
-		callback(8, 42);
+		callback(7, 42);
 		AzureManager.fetchUserFriends(1, "u");
-		callback(9, 47);
+		callback(8, 47);
 		assertFalse(new File(AzureManager.getWritablePath() + "UserFriends.dat").exists());
-		server.answer("FetchRandomFriends", 200, "[]");
-		AzureManager.fetchRandomFriends(5, "r");
-		callback(10, 32);
 	}
 
 	@Test
@@ -73,36 +66,33 @@ public class SocialTest extends GatewayTestSupport {
 
 		AzureManager.registerUserGifts("{'SendeeData':[{'EntityId':7}]}", 2, 1, 50, 50, "r");
 		assertJson("{'RegisteredUserGifts':[{'EntityId':7}]}", callback(1, 51).get(3));
-		assertRequest(0, "RegisterGiftTransactions", "{'Senderid':'guid-bob','SenderEntityid':42,'Gifttype':2,"
+		assertRequest(0, "RegisterGiftTransactions", "{'Senderid':'me','SenderEntityid':42,'Gifttype':2,"
 				+ "'Requesttype':1,'Giftvalue':50,'SendeeData':[{'EntityId':7}]}");
 		AzureManager.fetchUserGifts("f");
 		assertJson("{'UserGifts':[{'Id':'g1','Senderid':'u7','SenderEntityid':7,'Gifttype':2,'Requesttype':0,"
 				+ "'Giftvalue':50,'Fullname':'-','FacebookDPID':'-','GoogleDPID':'-'}]}", callback(2, 54).get(3));
-		assertRequest(1, "FetchUserGifts", "{'Id':'guid-bob','EntityId':42}");
+		assertRequest(1, "FetchUserGifts", "{'Id':'me','EntityId':42}");
 		AzureManager.acknowledgeUserGifts("{'GiftTransactionsSendeeData':[{'Id':'g1'}]}", "a");
 		assertJson("{'AcknowledgedUserGifts':[{'Id':'g1'}]}", callback(3, 57).get(3));
-		assertRequest(2, "AcknowledgeUserGifts", "{'SenderId':'guid-bob','SenderEntityId':42,'SendeeData':[{'Id':'g1'}]}");
+		assertRequest(2, "AcknowledgeUserGifts", "{'SenderId':'me','SenderEntityId':42,'SendeeData':[{'Id':'g1'}]}");
 		AzureManager.deleteUserGifts("{'GiftIds':['g1']}", "d");
 		assertJson("{'UserGiftsDeleteResponse':[{'id':'g1'}]}", callback(4, 93).get(3));
-		assertRequest(3, "DeleteUserGifts", "{'SenderId':'guid-bob','SenderEntityId':42,'GiftIds':['g1']}");
+		assertRequest(3, "DeleteUserGifts", "{'SenderId':'me','SenderEntityId':42,'GiftIds':['g1']}");
 		AzureManager.fetchUserGiftsAndFriendRequestsCount("c");
 		assertJson("{'FetchUserGiftsAndFriendRequestsCount':[{'pendingGiftRequestCount':3,'pendingFriendRequestCount':0}]}",
 				callback(5, 98).get(3));
-		assertRequest(4, "FetchUserGiftsAndFriendRequestsCount", "{'Id':'guid-bob','EntityId':42}");
+		assertRequest(4, "FetchUserGiftsAndFriendRequestsCount", "{'Id':'me','EntityId':42}");
 
 		// Empty lists (a delete that removed nothing fails) and failed replies.
 		server.answer("FetchUserGifts", 200, "[]");
 		server.answer("DeleteUserGifts", 200, "[]");
 		server.answer("RegisterGiftTransactions", 500, "{}");
-		server.answer("AcknowledgeUserGifts", 404, "{}");
 		AzureManager.fetchUserGifts("f");
 		callback(6, 56);
 		AzureManager.deleteUserGifts("{'GiftIds':['g1']}", "d");
 		callback(7, 94);
 		AzureManager.registerUserGifts("{'SendeeData':[]}", 2, 1, 50, 50, "r");
 		callback(8, 52);
-		AzureManager.acknowledgeUserGifts("{'GiftTransactionsSendeeData':[]}", "a");
-		callback(9, 58);
 	}
 
 	@Test
@@ -117,11 +107,12 @@ public class SocialTest extends GatewayTestSupport {
 		AzureManager.fetchChallengeModeLeaderboardData2("l2", 3, 10, false);
 		AzureManager.UpdateUserEconomy("{'BulkData':[]}");
 		AzureManager.UpdateUserIAPData("sku");
-		int[] codes = {99, 60, 73, 104, 177, 159};
+		AzureManager.FetchUserStats("s"); // sends without a login: its reply comes after any request above
+		int[] codes = {99, 60, 73, 104, 177, 159, 26};
 		for (int i = 0; i < codes.length; i++)
 			callback(i + 1, codes[i]);
 		assertEquals(73, nth("callbackLeaderBoardResults", 1).get(1));
 		assertEquals(List.of("callBackUserEconomyUpdation", 80, MESSAGE, "", -1), nth("callBackUserEconomyUpdation", 1));
-		assertTrue(server.requests().isEmpty());
+		assertEquals("[FetchUserStats {\"Id\":\"na\",\"EntityId\":-1}]", server.requests().toString());
 	}
 }

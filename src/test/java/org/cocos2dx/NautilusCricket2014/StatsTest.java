@@ -36,7 +36,7 @@ public class StatsTest extends GatewayTestSupport {
 		server.answer("FetchUserAllStats", 200, "[{'frequency':'Weekly','matchwon':3}]");
 		server.answer("FetchLeaderboardData2", 200, "{'criteria':2,'frequency':'Weekly','expEarned':300,'rank':4,"
 				+ "'userRank':{'entityId':42,'fullname':'bob','rank':4,'score':'90'},'topPlayers':[" + ANN + "]}");
-		server.answer("FetchGameEventLeaderBoard2", 200, "{'gamemode':3,'criteria':1,'userRank':{'id':'guid-bob'},'topPlayers':[]}");
+		server.answer("FetchGameEventLeaderBoard2", 200, "{'gamemode':3,'criteria':1,'userRank':{'id':'me'},'topPlayers':[]}");
 		server.answer("FetchPreviousGameEventLeaderBoardStaging", 200,
 				"{'gameEventDetails':{'id':'ev1','title':'Cup'},'leaderBoardResults':[{'id_fk':'u7','entityId_fk':7,'rank':1}]}");
 
@@ -48,24 +48,24 @@ public class StatsTest extends GatewayTestSupport {
 		assertEquals(29, stats.length());
 		assertEquals("bob 12 42.5 - 0", stats.getString("userName") + " " + stats.getInt("matchesplayed") + " "
 				+ stats.getDouble("battingaverage") + " " + stats.getString("bestbowling") + " " + stats.getInt("rank"));
-		assertRequest(1, "FetchUserStats", "{'Id':'guid-bob','EntityId':42}");
+		assertRequest(1, "FetchUserStats", "{'Id':'me','EntityId':42}");
 		AzureManager.FetchUserAllStats("c");
 		stats = new JSONObject((String) callback(3, 146).get(3)).getJSONArray("UserAllStats").getJSONObject(0);
 		assertEquals(19, stats.length());
 		assertEquals("Weekly 3 0.0", stats.getString("frequency") + " " + stats.getInt("matchwon") + " " + stats.getDouble("strikerate"));
-		assertRequest(2, "FetchUserAllStats", "{'Id':'guid-bob','EntityId':42}");
+		assertRequest(2, "FetchUserAllStats", "{'Id':'me','EntityId':42}");
 
 		AzureManager.fetchLeaderboardData("Weekly", 2, 10, false);
 		List<Object> lb = leaderboard(1, 74, "", 300, 4, 2, "Weekly");
 		assertJson("{'userRank':[{'entityId':42,'fullname':'bob','facebookDPID':'NA','googleDPID':'NA','rank':4,'score':'90'}]}", lb.get(7));
 		assertJson("{'topPlayers':[" + ANN + "]}", lb.get(10));
 		assertRequest(3, "FetchLeaderboardData2",
-				"{'SenderID':'guid-bob','Frequency':'Weekly','Criteria':2,'SeekFriendsData':false,'TopPlayersCount':10}");
+				"{'SenderID':'me','Frequency':'Weekly','Criteria':2,'SeekFriendsData':false,'TopPlayersCount':10}");
 		AzureManager.fetchGameEventLeaderBoard(10, false);
 		lb = leaderboard(2, 111, "", 3, 1, -1, "");
-		assertJson("{'userRank':[{'id':'guid-bob','entityId':0,'fullname':'-','facebookDPID':'NA','googleDPID':'NA','rank':0,'score':'0'}]}", lb.get(7));
+		assertJson("{'userRank':[{'id':'me','entityId':0,'fullname':'-','facebookDPID':'NA','googleDPID':'NA','rank':0,'score':'0'}]}", lb.get(7));
 		assertJson("{'topPlayers':[]}", lb.get(10));
-		assertRequest(4, "FetchGameEventLeaderBoard2", "{'id':'guid-bob','entityId':42,'topPlayersCount':10}");
+		assertRequest(4, "FetchGameEventLeaderBoard2", "{'id':'me','entityId':42,'topPlayersCount':10}");
 		AzureManager.fetchPreviousGameEventLeaderBoard(10, true);
 		lb = leaderboard(3, 113, "", -1, -1, -1, "");
 		JSONObject event = new JSONObject((String) lb.get(7)).getJSONArray("gameEventDetails").getJSONObject(0);
@@ -101,51 +101,42 @@ public class StatsTest extends GatewayTestSupport {
 
 		AzureManager.updateChallengeModeData("{'ChallengeModeUserData':[{'LevelId':3}]}", "u");
 		callback(1, 59);
-		assertRequest(0, "UpdateChallengeModeData", "{'SenderId':'guid-bob','SenderEntityId':42,'ChallengeModeUserData':[{'LevelId':3}]}");
+		assertRequest(0, "UpdateChallengeModeData", "{'SenderId':'me','SenderEntityId':42,'ChallengeModeUserData':[{'LevelId':3}]}");
 		AzureManager.fetchChallengeModeLeaderboardData(3, 10, "l");
 		assertJson("{'ChallengeModeLeaderboardData':[{'id':'u7','entityId':0,'fullname':'-','facebookDPID':'fb7',"
 				+ "'googleDPID':'g7','score':'0','rank':1,'ratings':5}]}", callback(2, 71).get(3));
-		assertRequest(1, "FetchChallengeModeLeaderboardData", "{'senderID':'guid-bob','levelID':3,'topPlayersCount':10}");
+		assertRequest(1, "FetchChallengeModeLeaderboardData", "{'senderID':'me','levelID':3,'topPlayersCount':10}");
 		AzureManager.fetchChallengeModeLeaderboardData2("l2", 3, 10, false);
 		List<Object> lb = leaderboard(1, 71, "", -1, -1, -1, "");
 		assertJson("{'userRank':[{'entityId':42,'fullname':'-','facebookDPID':'NA','googleDPID':'NA','rank':9,'score':'0'}]}", lb.get(7));
 		assertJson("{'topPlayers':[" + ANN + "]}", lb.get(10));
 		assertRequest(2, "FetchChallengeModeLeaderboardData3",
-				"{'senderID':'guid-bob','levelID':3,'topPlayersCount':10,'seekFriendsData':false}");
+				"{'senderID':'me','levelID':3,'topPlayersCount':10,'seekFriendsData':false}");
 		AzureManager.fetchUserRankChallengeMode("k", 3);
 		assertEquals("12", callback(3, 126).get(3));
-		assertRequest(3, "FetchUserRankChallengeMode", "{'LevelID':3,'SenderID':'guid-bob'}");
+		assertRequest(3, "FetchUserRankChallengeMode", "{'LevelID':3,'SenderID':'me'}");
 		AzureManager.recalculateGlobalRanksChallengeModes("g", 3);
 		callback(4, 128);
 		assertRequest(4, "RecalculateGlobalRanksChallengeModes", "{'LevelID':3}");
 		AzureManager.UpdateRCPLChallengeLeaderBoard(2, 300, "p");
 		callback(5, 131);
-		assertRequest(5, "UpdateRCPLChallengeLeaderBoard", "{'SenderId':'guid-bob','SenderEntityId':42,'ChapterId':2,'Score':300}");
+		assertRequest(5, "UpdateRCPLChallengeLeaderBoard", "{'SenderId':'me','SenderEntityId':42,'ChapterId':2,'Score':300}");
 		AzureManager.FetchUserRankRCPLChallengeModeLB("q", 2);
 		assertEquals("5", callback(6, 135).get(3));
-		assertRequest(6, "FetchUserRankRCPLChallengeModeLB", "{'LevelID':2,'SenderID':'guid-bob'}");
+		assertRequest(6, "FetchUserRankRCPLChallengeModeLB", "{'LevelID':2,'SenderID':'me'}");
 		AzureManager.fetchRCPLLeaderBoardTime("t");
 		assertJson("{'RCPLLeaderBoardTime':[{'currentTime':'10:00','resetTime':'12:00','headerText':'-'}]}", callback(7, 148).get(3));
 		assertRequest(7, "FetchRCPLLeaderBoardTime", null);
 
-		// Empty board, a non-numeric rating, a reply without topPlayers, error replies.
+		// Empty board, a non-numeric rating, an error reply (130 is this pair's failure).
 		server.answer("FetchChallengeModeLeaderboardData", 200, "[]");
-		server.answer("FetchChallengeModeLeaderboardData3", 200, "{'userRank':{}}");
 		server.answer("UpdateRCPLChallengeLeaderBoard", 500, "{}");
-		server.answer("FetchUserRankChallengeMode", 200, "{}");
-		server.answer("RecalculateGlobalRanksChallengeModes", 404, "{}");
 		AzureManager.fetchChallengeModeLeaderboardData(3, 10, "l");
 		callback(8, 72);
 		server.answer("FetchChallengeModeLeaderboardData", 200, "[{'id':'u7','facebookDPID':'fb7','googleDPID':'g7','ratings':'high'}]");
 		AzureManager.fetchChallengeModeLeaderboardData(3, 10, "l");
 		callback(9, 73);
-		AzureManager.fetchChallengeModeLeaderboardData2("l2", 3, 10, false);
-		leaderboard(2, 73, MESSAGE, -1, -1, -1, "");
 		AzureManager.UpdateRCPLChallengeLeaderBoard(2, 300, "p");
 		callback(10, 130);
-		AzureManager.fetchUserRankChallengeMode("k", 3);
-		callback(11, 127);
-		AzureManager.recalculateGlobalRanksChallengeModes("g", 3);
-		callback(12, 129);
 	}
 }

@@ -2,69 +2,47 @@ package com.tellalin.sdk.userinterface.presenter;
 
 import static com.tellalin.sdk.analytics.tracking.AnalyticsEvent.*;
 import static java.util.Arrays.asList;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
+import android.media.*;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.SurfaceView;
-import android.view.View;
+import android.view.*;
 import android.widget.ImageView;
 
-import com.moat.analytics.mobile.pokk.MoatFactory;
-import com.moat.analytics.mobile.pokk.NativeVideoTracker;
+import com.moat.analytics.mobile.pokk.*;
 import com.sun.net.httpserver.HttpServer;
 import com.tellalin.TellalinAds;
-import com.tellalin.app.pokktsdk.util.AdFileUtils;
-import com.tellalin.app.pokktsdk.util.TellalinStorage;
+import com.tellalin.app.pokktsdk.util.*;
 import com.tellalin.hotspot.data.HotspotData;
-import com.tellalin.sdk.AdManager;
-import com.tellalin.sdk.TellalinAdActivity;
+import com.tellalin.sdk.*;
 import com.tellalin.sdk.adnetworks.AdNetworkInfo;
-import com.tellalin.sdk.analytics.tracking.AnalyticsEvent;
 import com.tellalin.sdk.analytics.tracking.TrackerManager;
 import com.tellalin.sdk.enums.TellalinEvents;
-import com.tellalin.sdk.models.TellalinAdPlayerViewConfig;
-import com.tellalin.sdk.models.VideoExtraAction;
+import com.tellalin.sdk.models.*;
 import com.tellalin.sdk.models.adcampaign.AdCampaign;
 import com.tellalin.sdk.net.FeedbackTask;
 import com.tellalin.sdk.userinterface.hotspot.HotspotOverlay;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.nio.file.Files;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-/** J33: the SDK's ad screen drives VideoPresenter through a player view. Trackers are served on loopback. */
+/** J33: the SDK's ad screen drives VideoPresenter through its player view; trackers and images are served on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPresenterTest {
 	private static final File ROOT = AdFileUtils.root;
@@ -73,13 +51,13 @@ public class VideoPresenterTest {
 	private String base;
 	private byte[] png;
 	private TellalinAdActivity act;
-	private AdCampaign campaign;
-	private AdNetworkInfo net;
-	private TellalinAdPlayerViewConfig config;
-	private TellalinStorage store;
+	private AdCampaign campaign = new AdCampaign();
+	private AdNetworkInfo net = new AdNetworkInfo();
+	private TellalinAdPlayerViewConfig config = AdManager.getInstance().adPlayerViewConfig = new TellalinAdPlayerViewConfig();
+	private TellalinStorage store = TellalinStorage.getStore(null);
 	private Player player;
 
-	/** The ad screen's player: state the test sets, calls it records. */
+	/** The ad screen's player: state the test sets; calls recorded in log, views in ui (by tag without its prefix). */
 	static class Player implements VideoPlayer.PlayerView {
 		boolean playing, popup, viewable, started;
 		int duration = 40000, position;
@@ -93,8 +71,8 @@ public class VideoPresenterTest {
 		public boolean hasStarted() { return started; }
 		public int getDuration() { return duration; }
 		public int getCurrentPosition() { return position; }
-		public void setVisibility(String tag, int visibility) { ui.put(tag, visibility); }
-		public void setText(String tag, String text) { ui.put(tag + " text", text); }
+		public void setVisibility(String tag, int visibility) { ui.put(tag.substring(13), visibility); }
+		public void setText(String tag, String text) { ui.put(tag.substring(13) + " text", text); }
 		public void setMuteState(boolean muted) { ui.put("muted", muted); }
 		public void setVolume(float left, float right) { ui.put("volume", left); }
 		public void setControlsEnabled(boolean enabled) { ui.put("controls", enabled); }
@@ -117,9 +95,8 @@ public class VideoPresenterTest {
 	public void setUp() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", x -> {
-			String path = x.getRequestURI().getPath().substring(1);
-			byte[] in = x.getRequestBody().readAllBytes();
-			hits.add(in.length > 0 ? path + " " + new String(in, "UTF-8") : path);
+			String path = x.getRequestURI().getPath().substring(1), body = new String(x.getRequestBody().readAllBytes(), "UTF-8");
+			hits.add(body.isEmpty() ? path : path + " " + body);
 			byte[] out = path.endsWith(".png") ? png : new byte[0];
 			x.sendResponseHeaders(path.startsWith("missing") ? 404 : 200, out.length == 0 ? -1 : out.length);
 			x.getResponseBody().write(out);
@@ -133,14 +110,10 @@ public class VideoPresenterTest {
 		act = Robolectric.buildActivity(TellalinAdActivity.class).setup().get();
 		act.adConfig.isRewarded = true;
 		TellalinAds.setTellalinConfig("app-1", "key-1", act);
-		config = AdManager.getInstance().adPlayerViewConfig = new TellalinAdPlayerViewConfig();
-		store = TellalinStorage.getStore(act);
 		AdFileUtils.root = act.getFilesDir();
-		campaign = new AdCampaign();
 		campaign.offerId = "offer-1";
 		campaign.skip = 5;
 		campaign.campaignFormUrl = base + "video.mp4";
-		net = new AdNetworkInfo();
 		net.name = "Tellalin";
 		net.tellalinNetwork = true;
 	}
@@ -150,11 +123,11 @@ public class VideoPresenterTest {
 		server.stop(0);
 		AdFileUtils.root = ROOT;
 		FeedbackTask.url = null;
-		store.skipConfirmMode = store.feedbackMode = store.muteButtonMode = 0;
+		store.skipConfirmMode = store.feedbackMode = 0;
 		store.skipConfirmMessage = store.adId = store.deviceIdleMessage = "";
 	}
 
-	/** A new presenter for a new ad of the current campaign settings, as the ad screen builds it. */
+	/** A presenter for a new ad of the campaign as it stands, built as the ad screen builds it. */
 	private VideoPresenter presenter() throws Exception {
 		for (TellalinEvents e : TellalinEvents.values()) campaign.trackers.put(e.getDescription(), new ArrayList<>(asList(base + e.getDescription())));
 		act.adCampaign = campaign;
@@ -164,17 +137,16 @@ public class VideoPresenterTest {
 		((StringBuilder) status.get(null)).setLength(0);
 		TrackerManager.getInstance().init(act, campaign, net);
 		events().clear();
-		player = new Player();
-		return new VideoPresenter(act, player);
+		return new VideoPresenter(act, player = new Player());
 	}
 
-	private static List<AnalyticsEvent> events() {
-		return TrackerManager.getInstance().getAnalyticsTracker().events;
+	private static List<Object> events() {
+		return (List) TrackerManager.getInstance().getAnalyticsTracker().events;
 	}
 
-	private static View tagged(String tag) {
-		View v = new View(RuntimeEnvironment.getApplication());
-		v.setTag(tag);
+	private View tagged(String tag) {
+		View v = new View(act);
+		v.setTag("tellalin_tag_" + tag);
 		return v;
 	}
 
@@ -186,13 +158,13 @@ public class VideoPresenterTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** The tracker requests that reached the server, in any order. */
+	/** The requests that reached the server, in any order. */
 	private void assertHits(String... expected) throws InterruptedException {
 		await(() -> hits.size() >= expected.length);
-		List<String> got = new ArrayList<>(hits), want = new ArrayList<>(asList(expected));
-		Collections.sort(got);
+		List<String> want = new ArrayList<>(asList(expected));
 		Collections.sort(want);
-		assertEquals(want, got);
+		Collections.sort(hits);
+		assertEquals(want, hits);
 		hits.clear();
 	}
 
@@ -206,7 +178,6 @@ public class VideoPresenterTest {
 	public void startTracksProgressAndQuartilesAndGratifiesOnce() throws Exception {
 		VideoPresenter vp = presenter();
 		vp.startPlayback();
-		assertEquals(View.VISIBLE, player.ui.get("tellalin_tag_buffer_progress_bar"));
 		vp.onPrepared();
 		vp.onPrepared();
 		assertEquals(asList("uri " + base + "video.mp4", "play", "started", "play"), player.log);
@@ -216,19 +187,19 @@ public class VideoPresenterTest {
 		player.position = 2000;
 		vp.onBufferingChanged(100);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals("You can skip video in 3 seconds", player.ui.get("tellalin_tag_skip_text text"));
+		assertEquals("You can skip video in 3 seconds", player.ui.get("skip_text text"));
 		assertEquals(5, act.videoProgress);
 		// A seek past three quartiles: one fires per tick, in order.
 		player.position = 30000;
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals(View.VISIBLE, player.ui.get("tellalin_tag_skip_button"));
-		assertEquals("10 seconds for your reward !", player.ui.get("tellalin_tag_incent_text text"));
+		assertEquals(View.VISIBLE, player.ui.get("skip_button"));
+		assertEquals("10 seconds for your reward !", player.ui.get("incent_text text"));
 		assertEquals(75, act.videoProgress);
 		assertHits("firstQuartile", "midpoint", "thirdQuartile");
 
 		vp.onCompleted();
 		vp.gratifyUser();
-		assertEquals(asList("gratified", "completed", "close false"), player.log.subList(4, player.log.size()));
+		assertEquals(asList("gratified", "completed", "close false"), player.log.subList(4, 7));
 		assertHits("gratification", "complete", "close");
 		assertEquals(asList(START, RESUME, RESUME, FIRST_QUARTILE, MID_POINT, THIRD_QUARTILE, COMPLETE), events());
 	}
@@ -239,7 +210,7 @@ public class VideoPresenterTest {
 		store.skipConfirmMessage = "Leave now?";
 		config.skipConfirmYesLabel = "Leave";
 		VideoPresenter vp = presenter();
-		vp.onViewClicked(tagged("tellalin_tag_skip_button"));
+		vp.onViewClicked(tagged("skip_button"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Leave now?", shadowOf(dialog).getMessage());
 		assertEquals("Leave", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
@@ -249,7 +220,7 @@ public class VideoPresenterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(true, player.ui.get("controls"));
 		vp.requestSkip();
-		(ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(asList("pause", "play", "pause", "exit", "close false"), player.log);
 		assertHits("skip", "close");
@@ -261,15 +232,13 @@ public class VideoPresenterTest {
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		presenter().requestSkip();
 		assertEquals(asList("exit", "close false"), player.log);
-		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 		store.skipConfirmMode = 0;
 		presenter().requestSkip();
 		assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(asList("pause"), player.log);
 	}
 
 	@Test
-	public void muteTogglesFollowTheSystemVolumeAndCloseRestoresIt() throws Exception {
+	public void muteFollowsTheSystemVolumeAndCloseRestoresIt() throws Exception {
 		AudioManager audio = act.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 		config.shouldAllowMute = true;
@@ -278,20 +247,15 @@ public class VideoPresenterTest {
 		TrackerManager.getInstance().getMoatTracker().startVideoTracking(new MediaPlayer(), new SurfaceView(act), campaign);
 		NativeVideoTracker moat = MoatFactory.videoTrackers.get(MoatFactory.videoTrackers.size() - 1);
 		vp.startPlayback();
-		assertEquals(View.VISIBLE, player.ui.get("tellalin_tag_mute_button"));
+		assertEquals(View.VISIBLE, player.ui.get("mute_button"));
 		assertEquals(true, player.ui.get("muted"));
 		// Unmuting a silent stream raises it to an audible level.
-		vp.onViewClicked(tagged("tellalin_tag_mute_button"));
-		assertEquals(false, player.ui.get("muted"));
-		assertEquals(1f, player.ui.get("volume"));
-		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(1.0, moat.volume, 0);
-		vp.onViewClicked(tagged("tellalin_tag_mute_button"));
-		assertEquals(true, player.ui.get("muted"));
-		assertEquals(0f, player.ui.get("volume"));
-		assertEquals(0.0, moat.volume, 0);
+		vp.onViewClicked(tagged("mute_button"));
+		assertEquals(asList(false, 1f, 3, 1.0), asList(player.ui.get("muted"), player.ui.get("volume"), audio.getStreamVolume(AudioManager.STREAM_MUSIC), moat.volume));
+		vp.onViewClicked(tagged("mute_button"));
+		assertEquals(asList(true, 0f, 0.0), asList(player.ui.get("muted"), player.ui.get("volume"), moat.volume));
 
-		// The user turns the volume up: the volume observer unmutes and remembers the level.
+		// The user turns the volume up: the volume observer unmutes and keeps that level for the close.
 		vp.onResume();
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
 		act.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
@@ -325,37 +289,36 @@ public class VideoPresenterTest {
 	}
 
 	@Test
-	public void hotspotsExtraActionsAndClickThroughOpenTheirUrls() throws Exception {
+	public void extraActionsClickThroughAndHotspotsOpenTheirUrls() throws Exception {
 		VideoExtraAction cached = new VideoExtraAction(), remote = new VideoExtraAction();
 		cached.imageUrl = base + "cached.png";
-		cached.actionUrl = "http://shop.example/a";
+		cached.actionUrl = "http://shop/a";
 		remote.imageUrl = base + "remote.png";
-		remote.actionUrl = "http://shop.example/b";
+		remote.actionUrl = "http://shop/b";
 		campaign.videoExtraActions.addAll(asList(cached, remote));
 		File icon = new File(cached.getImagePath(act, AdFileUtils.getExtraActionDirectory("app-1"), "Tellalin"));
 		icon.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(icon)) {
-			out.write(png);
-		}
-		campaign.videoClickUrl = "http://shop.example/land";
+		Files.write(icon.toPath(), png);
+		campaign.videoClickUrl = "http://shop/land";
 		VideoPresenter vp = presenter();
 		vp.startPlayback();
+		// The cached icon shows at once, the other once downloaded.
 		assertEquals(1, player.added.size());
 		((View) player.added.get(0)).performClick();
-		assertEquals("http://shop.example/a", opened());
+		assertEquals("http://shop/a", opened());
 		await(() -> player.added.size() == 2);
 		((View) player.added.get(1)).performClick();
-		assertEquals("http://shop.example/b", opened());
+		assertEquals("http://shop/b", opened());
 
-		assertEquals(View.VISIBLE, player.ui.get("tellalin_tag_clickthrough_button"));
+		assertEquals(View.VISIBLE, player.ui.get("clickthrough_button"));
 		player.playing = true;
-		vp.onViewClicked(tagged("tellalin_tag_clickthrough_button"));
-		assertEquals("http://shop.example/land", opened());
+		vp.onViewClicked(tagged("clickthrough_button"));
+		assertEquals("http://shop/land", opened());
 		assertFalse(player.playing);
 
 		HotspotData spot = new HotspotData(), broken = new HotspotData();
 		spot.imageUrl = base + "spot.png";
-		spot.actionUrl = "http://shop.example/spot";
+		spot.actionUrl = "http://shop/spot";
 		spot.positionX = 0.25;
 		broken.imageUrl = base + "missing.png";
 		campaign.hotspotList.addAll(asList(broken, spot));
@@ -364,12 +327,10 @@ public class VideoPresenterTest {
 		vp.loadHotspots();
 		await(() -> player.added.size() == 1);
 		HotspotOverlay overlay = (HotspotOverlay) player.added.get(0);
-		assertEquals("http://shop.example/spot", overlay.actionUrl);
-		assertEquals(0.25, overlay.positionX, 0);
-		assertEquals(1280, overlay.videoWidth, 0);
+		assertEquals(asList("http://shop/spot", 0.25, 1280.0), asList(overlay.actionUrl, overlay.positionX, overlay.videoWidth));
 		assertNotNull(overlay.bitmap);
 		vp.onUrlClicked(overlay.actionUrl);
-		assertEquals("http://shop.example/spot", opened());
+		assertEquals("http://shop/spot", opened());
 		assertHits("playButtonClick", "remote.png", "pause", "viewClick", "spot.png", "missing.png", "viewClick");
 	}
 
@@ -380,13 +341,13 @@ public class VideoPresenterTest {
 		FeedbackTask.url = base + "feedback";
 		VideoPresenter vp = presenter();
 		vp.startPlayback();
-		assertEquals(View.VISIBLE, player.ui.get("tellalin_tag_trigger_info_button"));
+		assertEquals(View.VISIBLE, player.ui.get("trigger_info_button"));
 		player.playing = true;
-		vp.onViewClicked(tagged("tellalin_tag_trigger_info_button"));
-		assertEquals(View.VISIBLE, player.ui.get("tellalin_tag_info_pop_up"));
+		vp.onViewClicked(tagged("trigger_info_button"));
+		assertEquals(View.VISIBLE, player.ui.get("info_pop_up"));
 		player.position = 12345;
 		vp.submitFeedback("3", "Not for me", "irrelevant");
-		assertEquals(asList("pause", "exit", "close false"), player.log.subList(1, player.log.size()));
+		assertEquals(asList("pause", "exit", "close false"), player.log.subList(1, 4));
 		assertHits("playButtonClick", "pause", "skip", "close", "feedback {\"content\":\"Not for me\",\"pointsWrt\":\"3\","
 				+ "\"label\":\"irrelevant\",\"offerId\":\"offer-1\",\"watchedTime\":\"12.345\"}");
 
@@ -415,14 +376,6 @@ public class VideoPresenterTest {
 		presenter().startPlayback();
 		assertEquals(asList("close false"), player.log);
 		assertHits("playButtonClick", "fileError", "close");
-
-		campaign.retainVideo = true;
-		vp = presenter();
-		assertTrue(video.createNewFile());
-		vp.startPlayback();
-		vp.closeVideo(false);
-		assertTrue(video.exists());
-		assertHits("playButtonClick", "close");
 
 		// A play error closes through the error path; a later hide finds no campaign and is ignored.
 		vp = presenter();

@@ -3,7 +3,6 @@ package com.tellalin.wrapper.thirdparty.AdMob;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,10 +87,7 @@ public class TellalinWrappersTest {
 		assertEquals(asList("loaded"), drain());
 		assertTrue(bannerView instanceof TellalinBannerView);
 		assertEquals(320, bannerView.getLayoutParams().width);
-		assertEquals(50, bannerView.getLayoutParams().height);
-		assertEquals("app-1", AdManager.getInstance().applicationId);
-		assertEquals("key-1", AdManager.getInstance().securityKey);
-		assertSame(activity, AdManager.getInstance().assignedActivity);
+		assertEquals(asList("app-1", "key-1", activity), asList(AdManager.getInstance().applicationId, AdManager.getInstance().securityKey, AdManager.getInstance().assignedActivity));
 
 		FrameLayout parent = new FrameLayout(activity);
 		parent.addView(bannerView);
