@@ -26,6 +26,7 @@ import org.cocos2dx.NautilusCricket2014.Admob.AdmobIntegration;
 import org.cocos2dx.NautilusCricket2014.aerserv.AerservHelper;
 import org.cocos2dx.lib.Cocos2dxNativeShadow;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** J23–J26: the ad helpers as the launcher creates them, and the coins, toasts and shows they give. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends GameTestSupport {
+	@Before
 	@After
 	public void resetStandIns() {
 		MobileAds.noFill = false;

@@ -137,7 +137,7 @@ public class CloudFilesTest extends GatewayTestSupport {
 		server.answer("UpdateUserDataRevision", 200, "{'canUpdateFile':true,'newBlobRevision':4,'failureReason':'-'}");
 		AzureManager.UpdateUserDataRevision(3, "rev");
 		assertJson("{'UserDataRevisionUpdationResponse':[{'canUpdateFile':true,'newBlobRevision':4,'failureReason':'-'}]}", callback(1, 66).get(3));
-		assertRequest(0, "UpdateUserDataRevision", "{'Id':'guid-bob','CurrentRevision':3}");
+		assertRequest(0, "UpdateUserDataRevision", "{'Id':'me','CurrentRevision':3}");
 		JsonObject saved = JsonParser.parseString(readFile("GlobalConfiguration.dat")).getAsJsonObject()
 				.getAsJsonArray("GlobalConfiguration").get(0).getAsJsonObject();
 		assertEquals(4, saved.get("userdatablobrevision").getAsInt());

@@ -132,6 +132,7 @@ public class VideoPresenterTest {
 		for (TellalinEvents e : TellalinEvents.values()) campaign.trackers.put(e.getDescription(), new ArrayList<>(asList(base + e.getDescription())));
 		act.adCampaign = campaign;
 		act.adNetworkInfo = net;
+		// The playback status is static, shared by every ad in the process: each ad here starts without earlier marks.
 		Field status = VideoPresenter.class.getDeclaredField("playbackStatus");
 		status.setAccessible(true);
 		((StringBuilder) status.get(null)).setLength(0);
