@@ -151,12 +151,14 @@ public class VideoPresenterTest {
 		return v;
 	}
 
+	/** Runs the main looper at least once, then until done. */
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500; i++, Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			if (done.getAsBoolean())
+				return;
 		}
-		assertTrue(done.getAsBoolean());
+		fail();
 	}
 
 	/** The requests that reached the server, in any order. */
