@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.microsoft.windowsazure.mobileservices.authentication.MobileServiceUser;
 import com.microsoft.windowsazure.mobileservices.http.ServiceFilterResponse;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -94,11 +93,7 @@ public class MobileServiceClient {
 		if (in == null)
 			return "";
 		try (InputStream stream = in) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = stream.read(buffer)) > 0;)
-				bytes.write(buffer, 0, n);
-			return bytes.toString(StandardCharsets.UTF_8);
+			return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }
