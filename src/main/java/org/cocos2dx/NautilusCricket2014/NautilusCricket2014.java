@@ -1,6 +1,7 @@
 package org.cocos2dx.NautilusCricket2014;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -11,6 +12,8 @@ import org.cocos2dx.NautilusCricket2014.aerserv.AerservHelper;
 import org.cocos2dx.NautilusCricket2014.mobvista.MobvistaIntegration;
 import org.cocos2dx.NautilusCricket2014.tapjoy.TapjoyHelper;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
+import com.google.android.vending.expansion.downloader.b_2;
 
 /**
  * The game's launcher activity. The engine creates its GL view; this activity joins the server
@@ -37,6 +40,11 @@ public class NautilusCricket2014 extends GoogleGPSBaseActivity {
 		mobvistaIntegration = new MobvistaIntegration(this);
 		tapjoyHelper = new TapjoyHelper();
 		tapjoyHelper.connect(this);
+		try {
+			b_2.a(this, getIntent(), NautilusCricketDownloaderService.class);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -89,6 +97,12 @@ public class NautilusCricket2014 extends GoogleGPSBaseActivity {
 	/** Credits the coins an ad earned; 0 lets the game pick the amount. */
 	public void earningAdFinish(int coins) {
 		nativeEarningAdFinish(coins);
+	}
+
+	/** Opens the offline ad screen on the ad's file, its type (0 image, 1 video) and its link. */
+	public static void showOfflineAd(String adName, int adType, String adsLink) {
+		x.startActivity(new Intent(x, MainActivity.class).putExtra("adName", adName)
+				.putExtra("adType", adType).putExtra("adsLink", adsLink));
 	}
 
 	public static void sendGameEventState(String category, String action, String label) {

@@ -15,19 +15,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the downloader's alarm reaches our receiver, which starts our download service; the licence check refuses. */
+/** J5: the game's start, and later the downloader's alarm through our receiver, start our download service; the licence check refuses. */
 @RunWith(RobolectricTestRunner.class)
-public class ExpansionFilesTest {
+public class ExpansionFilesTest extends GameTestSupport {
 	@Test
-	public void alarmStartsTheDownloadServiceAndTheLicenceIsRefused() {
+	public void startAndAlarmStartTheDownloadServiceAndTheLicenceIsRefused() {
 		DownloaderService.state = 0;
 		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent(app, NautilusCricketAlarmReceiver.class));
-		shadowOf(Looper.getMainLooper()).idle();
-
+		startGame();
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(NautilusCricketDownloaderService.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildService(NautilusCricketDownloaderService.class, start).create().startCommand(0, 1);
 		assertEquals(DownloaderService.STATE_FAILED_UNLICENSED, DownloaderService.state);
+
+		app.sendBroadcast(new Intent(app, NautilusCricketAlarmReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		start = shadowOf(app).getNextStartedService();
+		assertEquals(NautilusCricketDownloaderService.class.getName(), start.getComponent().getClassName());
 	}
 }

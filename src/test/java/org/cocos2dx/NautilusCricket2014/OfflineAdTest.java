@@ -24,6 +24,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +33,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J2, J3: the offline ad screen as the game starts it, from an intent naming the ad's file, type and link. */
+/** J2, J3: the offline ad screen as the started game opens it through showOfflineAd, naming the ad's file, type and link. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineAdTest {
+public class OfflineAdTest extends GameTestSupport {
 	private static final String LINK = "http://ads.example/offer";
+	private NautilusCricket2014 game;
 
-	private static ActivityController<MainActivity> start(String adName, Integer adType) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-				.putExtra("adName", adName).putExtra("adsLink", LINK);
-		if (adType != null)
-			intent.putExtra("adType", adType);
+	@Before
+	public void startTheGame() {
+		game = startGame();
+	}
+
+	private ActivityController<MainActivity> start(String adName, int adType) {
+		NautilusCricket2014.showOfflineAd(adName, adType, LINK);
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(MainActivity.class, intent);
 	}
 
@@ -129,7 +135,8 @@ public class OfflineAdTest {
 		shadowOf((VideoView) controller.get().findViewById(R.id.myvideoview)).getOnErrorListener().onError(null, 1, 0);
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop().destroy();
-		assertTrue(start(video.getPath(), null).create().get().isFinishing());
+		Intent untyped = new Intent(game, MainActivity.class).putExtra("adName", video.getPath());
+		assertTrue(Robolectric.buildActivity(MainActivity.class, untyped).create().get().isFinishing());
 		assertTrue(start(video.getPath(), 3).create().get().isFinishing());
 	}
 
