@@ -26,7 +26,7 @@ public class AerServInterstitial {
         if (vcPlacements.contains(config.placement)) fire(AerServEvent.VC_READY, new ArrayList<>());
     }
 
-    /** The SDK's show, which the app never calls; a test calls it as a user's view of the ad. */
+    /** Shows the loaded ad as a user's view of it; nothing while it is not loaded. */
     public void show() {
         if (!loaded) return;
         loaded = false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,8 +115,7 @@ public class AdsTest extends GameTestSupport {
 		shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 
 		game.admobIntegration.showRewardedVideoAd();
-		AerServInterstitial video = field(game.aerservHelper, "videoAd");
-		video.show();
+		game.aerservHelper.showVideoAd();
 		assertEquals(List.of(), coins());
 		assertEquals(List.of("load", "resume", "show"), MobileAds.rewardedCalls);
 	}
@@ -125,20 +125,30 @@ public class AdsTest extends GameTestSupport {
 		AerServInterstitial.vcPlacements.add("YOUR_VIDEO_PLACEMENT_ID");
 		AerservHelper helper = startGame().aerservHelper;
 		coins();
-		assertTrue((Boolean) field(helper, "adReady"));
-		assertTrue((Boolean) field(helper, "videoReady"));
+		assertTrue(helper.isInterstitialReady());
+		assertTrue(helper.isVideoAdReady());
 
 		AerServInterstitial video = field(helper, "videoAd");
-		video.show();
+		helper.showVideoAd();
 		assertEquals(List.of(0), coins());
 		assertNotSame(video, field(helper, "videoAd"));
-		assertTrue((Boolean) field(helper, "videoReady"));
+		assertTrue(helper.isVideoAdReady());
 
 		AerServInterstitial interstitial = field(helper, "interstitialAd");
-		interstitial.show();
+		helper.showInterstitial();
 		assertEquals(List.of(0), coins());
 		assertNotSame(interstitial, field(helper, "interstitialAd"));
-		assertTrue((Boolean) field(helper, "adReady"));
+		assertTrue(helper.isInterstitialReady());
+
+		// Reloaded from a placement that never reports VC_READY, the video stays unready, and a show then shows nothing.
+		AerServInterstitial.vcPlacements.clear();
+		helper.showVideoAd();
+		coins();
+		assertFalse(helper.isVideoAdReady());
+		video = field(helper, "videoAd");
+		helper.showVideoAd();
+		assertEquals(List.of(0), coins());
+		assertSame(video, field(helper, "videoAd"));
 	}
 
 	@Test
@@ -150,8 +160,8 @@ public class AdsTest extends GameTestSupport {
 		helper.reloadInterstitial();
 		helper.reloadVideoAd();
 		coins();
-		assertFalse((Boolean) field(helper, "adReady"));
-		assertFalse((Boolean) field(helper, "videoReady"));
+		assertFalse(helper.isInterstitialReady());
+		assertFalse(helper.isVideoAdReady());
 	}
 
 	@Test

@@ -36,7 +36,34 @@ public class AerservHelper {
 		videoAd = new AerServInterstitial(config2);
 	}
 
-	
+	public boolean isInterstitialReady() {
+		return adReady;
+	}
+
+	public boolean isVideoAdReady() {
+		return videoReady;
+	}
+
+	public void showInterstitial() {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (adReady) {
+					interstitialAd.show();
+				}
+			}
+		});
+	}
+
+	public void showVideoAd() {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (videoReady) {
+					videoAd.show();
+				}
+			}
+		});
+	}
+
 	/**
 	 * Builds a new preloading instance in place of the old one, which is dropped. It is called
 	 * after each dismissal.
