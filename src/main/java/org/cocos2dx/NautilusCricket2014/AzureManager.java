@@ -87,6 +87,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -4582,6 +4583,18 @@ public class AzureManager {
 	}
 
 	public static void submitScoreToGoogleLeaderboard(){
+	}
+
+	/** Queues a score, under an entryId of its own, for the timer that scheduleGoogleLeaderboard starts. */
+	public static void submitScoreToGoogleLeaderboard(String leaderboardId, float score, int timeSpan, boolean incrementScore, boolean submitImmediate) {
+		LeaderBoardData leaderBoardData = new LeaderBoardData();
+		leaderBoardData.entryId = UUID.randomUUID().toString();
+		leaderBoardData.leaderboardId = leaderboardId;
+		leaderBoardData.score = score;
+		leaderBoardData.timeSpan = timeSpan;
+		leaderBoardData.incrementScore = incrementScore;
+		leaderBoardData.submitImmediate = submitImmediate;
+		leaderBoardList.add(leaderBoardData);
 	}
 
 	/**

@@ -19,6 +19,9 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J11 Play Games and J12 multiplayer, for alice signed in with Google; bob is the other player. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,32 @@ public class PlayGamesTest extends GameTestSupport {
 		AzureManager.submitScore2("lb-runs", 3);
 		idle();
 		assertEquals(new ArrayList<String>(), PlayServices.calls);
+	}
+
+	@Test
+	public void queuedScoresAreSubmittedTwoARun() throws InterruptedException {
+		PlayServices.setScore("lb-runs", ALICE, 120);
+		AzureManager.submitScoreToGoogleLeaderboard("lb-runs", 2.5f, 2, true, false); // 120 + 2.5
+		AzureManager.submitScoreToGoogleLeaderboard("lb-wk", 3f, 1, false, true);
+		AzureManager.submitScoreToGoogleLeaderboard("lb-runs", 9f, 2, false, false);
+		List<LeaderBoardData> queue = ReflectionHelpers.getStaticField(AzureManager.class, "leaderBoardList");
+		try {
+			AzureManager.scheduleGoogleLeaderboard(); // its first run starts at once, on the timer's thread
+			long end = System.currentTimeMillis() + 10000;
+			while (PlayServices.calls.size() < 2 && System.currentTimeMillis() < end) {
+				idle();
+				Thread.sleep(10);
+			}
+			Thread.sleep(300); // a third submission would come now
+			idle();
+			List<String> calls = new ArrayList<>(PlayServices.calls);
+			Collections.sort(calls);
+			assertEquals(Arrays.asList("submitScore lb-runs 122", "submitScore lb-wk 3"), calls);
+			assertEquals(3, queue.size());
+			assertEquals(3, new HashSet<>(Arrays.asList(queue.get(0).entryId, queue.get(1).entryId, queue.get(2).entryId)).size());
+		} finally {
+			queue.clear(); // the timer keeps running; its later runs find nothing
+		}
 	}
 
 	@Test
