@@ -13,6 +13,8 @@ public class b {
     public static int failLoadCode = 0;
     public static double percentViewed = 100;
     public static boolean clickOnShow = false;
+    /** Test hook: the next show is closed before its video ends (no playback end, no reward). */
+    public static boolean closeEarly = false;
     /** Test hook: how many ads were shown. */
     public static int shown = 0;
 
@@ -44,10 +46,11 @@ public class b {
         ad = null;
         shown++;
         final double percent = percentViewed;
-        final boolean clicked = clickOnShow;
+        final boolean clicked = clickOnShow, early = closeEarly;
         post(() -> display.adDisplayed(shownAd));
         post(() -> playback.videoPlaybackBegan(shownAd));
         if (clicked) post(() -> click.adClicked(shownAd));
+        if (early) { post(() -> display.adHidden(shownAd)); return; }
         post(() -> playback.videoPlaybackEnded(shownAd, percent, percent >= 100));
         if (percent >= 100) {
             final Map<String, String> response = new HashMap<>();

@@ -54,14 +54,14 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
             // The server parameter is a JSON object holding the adapter settings.
             JSONObject config = new JSONObject(s);
 
-            // JSONObject.get throws when the key is absent, so a config missing isTestEnabled or
-            // appKey ends in the catch and reports 2.
-            if(config.get("isTestEnabled") != null)
+            // JSONObject.opt gives null when the key is absent, so a config missing isTestEnabled
+            // leaves logging off, and one missing appKey reports 2 below.
+            if(config.opt("isTestEnabled") != null)
                 this.isTestEnabled = config.optBoolean("isTestEnabled",false);
 
             String appKey = "";
 
-            if(config.get("appKey") != null)
+            if(config.opt("appKey") != null)
                 appKey = config.optString("appKey");
 
             if (!TextUtils.isEmpty(appKey)) {

@@ -102,6 +102,10 @@ public class SupersonicAdaptersTest {
 		adapter.onInterstitialClick();
 		assertEquals(4, calls.size());
 		assertEquals("clicked", idle().get(4));
+
+		// A config without the optional test flag still loads.
+		new GADISSupersonicAdapter().requestInterstitialAd(activity, is, "{\"appKey\":\"key\"}", null, null);
+		assertEquals("loaded", idle().get(5));
 	}
 
 	@Test

@@ -22,8 +22,8 @@ public class ApplovinRewardAdapter implements RewardAdapter {
     private com.applovin.adview.b rewardedAd;
     private String unitId;
     /**
-     * Written by the playback-ended callback and handed to onAdClose. Until a playback end is
-     * reported it is false; after that it keeps the value from the last reported playback.
+     * Written by the playback-ended callback and handed to onAdClose. Cleared when an ad is
+     * displayed, so it is false until that ad's playback end is reported.
      */
     private boolean fullyWatched;
     private RewardListener rewardListener;
@@ -121,6 +121,7 @@ public class ApplovinRewardAdapter implements RewardAdapter {
             final com.applovin.b.c adDisplayListener = new com.applovin.b.c() {
                 @Override
                 public void adDisplayed(com.applovin.b.a applovinAd) {
+                    ApplovinRewardAdapter.this.fullyWatched = false;
                     if (ApplovinRewardAdapter.this.rewardListener != null) {
                         ApplovinRewardAdapter.this.rewardListener.onAdShow();
                     }
@@ -132,8 +133,8 @@ public class ApplovinRewardAdapter implements RewardAdapter {
                     Log.e("ApplovinAdapter", "adHidden()");
                     try {
                         if (ApplovinRewardAdapter.this.rewardListener != null) {
-                            // Passes whatever videoPlaybackEnded last recorded. If the ad is
-                            // hidden before that callback on a first show, this is false.
+                            // Passes what videoPlaybackEnded recorded for this ad. If the ad is
+                            // hidden before that callback, this is false.
                             ApplovinRewardAdapter.this.rewardListener.onAdClose(fullyWatched, null);
                         }
                     } catch (Exception e) {

@@ -34,12 +34,13 @@ public class UrlContentLoader {
                 boolean isSuccess = false;
                 String content = null;
                 InputStream inputStream = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     if (callback != null) {
                         callback.onStart();
                     }
                     //下载终页地址源码
-                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                    urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     int responseCode = urlConnection.getResponseCode();
                     CommonLogUtil.d("DownLoadUtils", "response code " + responseCode);
                     // Any status other than 200 leaves isSuccess false, so the caller gets
@@ -59,7 +60,6 @@ public class UrlContentLoader {
                         isSuccess = true;
                         CommonLogUtil.d("DownLoadUtils", "getStringFromUrl ok, length=" + content.length());
                     }
-                    urlConnection.disconnect();
                 } catch (Exception e) {
                     isSuccess = false;
                     CommonLogUtil.e("DownLoadUtils", "getStringFromUrl failed " + e.getLocalizedMessage());
@@ -72,6 +72,9 @@ public class UrlContentLoader {
                             // A failed close throws away a body that was already read.
                             isSuccess = false;
                         }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
                     }
                 }
                 // 只接受带有结束标记的完整源码

@@ -54,7 +54,8 @@ public class VideoPresenter extends BasePresenter implements VideoCallback, Vide
     /**
      * Static, so the status string is shared by every presenter instance in the process. It holds
      * a comma-separated list of "1" (view became visible) and "0" (view hidden) marks, each
-     * followed by a comma, e.g. "1,0,1,".
+     * followed by a comma, e.g. "1,0,1,". initialize() clears it, so each ad starts without an
+     * earlier ad's marks.
      */
     private static StringBuilder playbackStatus = new StringBuilder();
     protected Context context;
@@ -363,8 +364,9 @@ public class VideoPresenter extends BasePresenter implements VideoCallback, Vide
             playerView.setControlsEnabled(false);
             skipDialog.show();
         } else {
-            // Skipping without confirmation records the skip analytics event and closes at once,
-            // without firing the skip trackers.
+            // Skipping without confirmation fires the skip trackers, records the skip analytics
+            // event and closes at once.
+            fireEvent(TellalinEvents.VIDEO_EVENT_SKIP);
             TrackerManager.getInstance().getAnalyticsTracker().trackEvent(AnalyticsEvent.SKIP, playerView.getDuration(), networkInfo);
             playerView.exit();
             closeVideo(false);
@@ -696,6 +698,7 @@ public class VideoPresenter extends BasePresenter implements VideoCallback, Vide
         // onPause.
         volumeObserver = new VolumeObserver(new Handler());
         eventTrackers = campaign.getTrackers();
+        playbackStatus.setLength(0);
     }
 
     @Override
@@ -1294,6 +1297,9 @@ public class VideoPresenter extends BasePresenter implements VideoCallback, Vide
     public void checkVolume() {
 
         try {
+            // Only a change of the stream volume re-syncs the mute state. Other settings changes
+            // leave the user's mute choice and the audio config alone.
+            if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == previousVolume) return;
             // Keeps previousVolume in sync with the system, so the close-time restore uses the
             // latest level the observer saw.
             previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -1421,7 +1427,7 @@ public class VideoPresenter extends BasePresenter implements VideoCallback, Vide
             super.onChange(selfChange);
 
             Logger.d("Audio Change called " + selfChange);
-            // Any observed settings change re-syncs the mute state with the current stream volume.
+            // checkVolume re-syncs the mute state only when the stream volume has changed.
             checkVolume();
         }
     }

@@ -64,15 +64,13 @@ public class TellalinCustomBanner implements CustomEventBanner, TellalinAds.Bann
             }
         }
 
-        // A missing app id or key becomes "", so the request stops here. The listener is not
-        // stored and never called for this request.
-        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(secKey)) {
+        // A missing app id or key becomes "", and a context that is not an Activity cannot be
+        // configured, so the request stops here and the listener is told the load failed.
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(secKey) && context instanceof Activity) {
             this.listener = listener;
-            // The context must be an Activity. The cast throws ClassCastException outside the try
-            // block otherwise.
             TellalinAds.setTellalinConfig(appId, secKey, (Activity) context);
             TellalinAds.setThirdPartyUserId(thirdPartyUserId);
-            TellalinAds.Debugging.shouldDebug(context,true);
+            TellalinAds.Debugging.shouldDebug(context,debug);
             bannerView = new TellalinBannerView(context);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adSize.b(), adSize.a());
             bannerView.setLayoutParams(params);
@@ -81,6 +79,7 @@ public class TellalinCustomBanner implements CustomEventBanner, TellalinAds.Bann
             TellalinAds.Banner.loadBanner(screenName, bannerView);
         } else {
             Logger.e("TellalinAdMobWrapperBannerInvalid details. Abort request");
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
@@ -114,7 +113,10 @@ public class TellalinCustomBanner implements CustomEventBanner, TellalinAds.Bann
             // called on.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.onAdLoaded(bannerView);
+                    // A banner destroyed since the post is not reported.
+                    if (bannerView != null) {
+                        listener.onAdLoaded(bannerView);
+                    }
                 }
             });
         }

@@ -64,14 +64,13 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
                 Log.e(logTag, " Failed to parse server parameters");
             }
         }
-        // A missing app id or key parses to "" and ends the request here, with no listener call.
-        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(secKey)) {
+        // A missing app id or key parses to "", and a context that is not an Activity cannot be
+        // configured. Either ends the request here, reported to the listener as a failed load.
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(secKey) && context instanceof Activity) {
             this.listener = listener;
-            // The context must be an Activity. The cast throws ClassCastException, which is not
-            // caught here.
             TellalinAds.setTellalinConfig(appId, secKey, (Activity) context);
             TellalinAds.setThirdPartyUserId(thirdPartyUserId);
-            TellalinAds.Debugging.shouldDebug(context,true);
+            TellalinAds.Debugging.shouldDebug(context,debug);
             // Both delegates are set because one request can finish through either the video or
             // the interstitial path.
             TellalinAds.Interstitial.setDelegate(this);
@@ -89,6 +88,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
             if (debug) {
                 Log.e(logTag, "Invalid details. Abort request");
             }
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
 
     }

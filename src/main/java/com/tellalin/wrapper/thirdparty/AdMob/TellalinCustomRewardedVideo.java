@@ -86,22 +86,22 @@ public class TellalinCustomRewardedVideo implements MediationRewardedVideoAdAdap
                 }
             }
         }
-        // initialized is true only with a non-empty app id and key. The listener is stored only in
-        // that case.
-        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(secKey)) {
+        // initialized is true only with a non-empty app id and key and an Activity context. The
+        // listener is stored only in that case, and is told either way how initialization went.
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(secKey) && context instanceof Activity) {
             this.listener = listener;
-            // The context must be an Activity. The ClassCastException thrown otherwise is not
-            // caught here.
             TellalinAds.setTellalinConfig(appId, secKey, (Activity) context);
             TellalinAds.setThirdPartyUserId(thirdPartyUserId);
-            TellalinAds.Debugging.shouldDebug(context, true);
+            TellalinAds.Debugging.shouldDebug(context, debug);
             TellalinAds.VideoAd.setDelegate(this);
             initialized = true;
+            listener.a(this);
         } else {
             if (debug) {
                 Log.e(logTag, "Invalid details. Abort request");
             }
             initialized = false;
+            listener.a(this, AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 

@@ -51,6 +51,7 @@ public class ApplovinRewardAdapterTest {
 		b.failLoadCode = 0;
 		b.percentViewed = 100;
 		b.clickOnShow = false;
+		b.closeEarly = false;
 		b.shown = 0;
 	}
 
@@ -79,6 +80,19 @@ public class ApplovinRewardAdapterTest {
 		adapter.showAd(shows);
 		assertEquals(asList("loaded", "show", "close false"), idle());
 		assertEquals(2, b.shown);
+	}
+
+	@Test
+	public void anAdClosedBeforeItsVideoEndsIsNotCompleteAfterAWatchedOne() {
+		adapter.loadAd(activity, "pkg", null);
+		idle();
+		adapter.showAd(shows);
+		idle();
+		b.closeEarly = true;
+		adapter.loadAd(activity, "pkg", null);
+		idle();
+		adapter.showAd(shows);
+		assertEquals(asList("loaded", "show", "close true", "loaded", "show", "close false"), idle());
 	}
 
 	@Test

@@ -30,7 +30,6 @@ import com.tellalin.sdk.net.FeedbackTask;
 import com.tellalin.sdk.userinterface.hotspot.HotspotOverlay;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.*;
@@ -132,10 +131,6 @@ public class VideoPresenterTest {
 		for (TellalinEvents e : TellalinEvents.values()) campaign.trackers.put(e.getDescription(), new ArrayList<>(asList(base + e.getDescription())));
 		act.adCampaign = campaign;
 		act.adNetworkInfo = net;
-		// The playback status is static, shared by every ad in the process: each ad here starts without earlier marks.
-		Field status = VideoPresenter.class.getDeclaredField("playbackStatus");
-		status.setAccessible(true);
-		((StringBuilder) status.get(null)).setLength(0);
 		TrackerManager.getInstance().init(act, campaign, net);
 		events().clear();
 		return new VideoPresenter(act, player = new Player());
@@ -235,6 +230,7 @@ public class VideoPresenterTest {
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		presenter().requestSkip();
 		assertEquals(asList("exit", "close false"), player.log);
+		assertHits("skip", "close");
 		store.skipConfirmMode = 0;
 		presenter().requestSkip();
 		assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
@@ -264,19 +260,25 @@ public class VideoPresenterTest {
 		act.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(false, player.ui.get("muted"));
+		// A settings change that leaves the volume as it was keeps the user's mute.
+		vp.onViewClicked(tagged("mute_button"));
+		act.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(true, player.ui.get("muted"));
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 		vp.closeVideo(true);
 		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(asList("play", "close true", "exit"), player.log.subList(1, 4));
 		assertFalse(moat.tracking);
-		assertHits("playButtonClick", "unmute", "mute", "close");
-		assertEquals(asList(UNMUTE, MUTE, RESUME), events());
+		assertHits("playButtonClick", "unmute", "mute", "mute", "close");
+		assertEquals(asList(UNMUTE, MUTE, RESUME, MUTE), events());
 	}
 
 	@Test
 	public void viewabilityActionsRecordAndPause() throws Exception {
 		store.deviceIdleMessage = "Come back";
 		String[][] cases = {{"0", null, "[close false]"}, {"1", "0,1", "[close false]"}, {"2", "0,1", "[pause, play, close false]"}};
+		// Each ad starts without the marks of the ads before it.
 		for (String[] c : cases) {
 			campaign.viewabilityAction = c[0];
 			VideoPresenter vp = presenter();

@@ -99,10 +99,11 @@ public class TellalinWrappersTest {
 		adapter.requestBannerAd(activity, banner, "", new AdSize(320, 50), null, null);
 		assertEquals(asList("failed 3"), drain());
 
-		// Without a key the request stops before loading.
+		// Without a key, or without an Activity, the request stops before loading and reports the failure.
 		TellalinAds.Banner.error = null;
 		new TellalinCustomBanner().requestBannerAd(activity, banner, "{\"TELLALIN_APP_ID\":\"app-1\"}", new AdSize(320, 50), null, null);
-		assertEquals(asList(), drain());
+		new TellalinCustomBanner().requestBannerAd(activity.getApplicationContext(), banner, CONFIG + "}", new AdSize(320, 50), null, null);
+		assertEquals(asList("failed 3", "failed 3"), drain());
 	}
 
 	@Test
@@ -129,7 +130,8 @@ public class TellalinWrappersTest {
 		assertEquals(asList("failed 3"), drain());
 
 		new TellalinCustomInterstitial().requestInterstitialAd(activity, interstitial, "{\"TELLALIN_SEC_KEY\":\"key-1\"}", null, null);
-		assertEquals(asList(), drain());
+		new TellalinCustomInterstitial().requestInterstitialAd(activity.getApplicationContext(), interstitial, CONFIG + "}", null, null);
+		assertEquals(asList("failed 3", "failed 3"), drain());
 	}
 
 	@Test
@@ -140,7 +142,7 @@ public class TellalinWrappersTest {
 		adapter.initialize(activity, null, "unit", video, server, null);
 		assertTrue(adapter.isInitialized());
 		adapter.loadAd(null, null, null);
-		assertEquals(asList("loaded"), drain());
+		assertEquals(asList("initialized", "loaded"), drain());
 		// Already loaded: no new cache, so a cache failure now goes unseen.
 		TellalinAds.VideoAd.error = "no video";
 		adapter.loadAd(null, null, null);
@@ -156,5 +158,6 @@ public class TellalinWrappersTest {
 		TellalinCustomRewardedVideo keyless = new TellalinCustomRewardedVideo();
 		keyless.initialize(activity, null, "unit", video, server, null);
 		assertFalse(keyless.isInitialized());
+		assertEquals(asList("initFailed 3"), drain());
 	}
 }
