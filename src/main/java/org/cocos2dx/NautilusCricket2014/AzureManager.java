@@ -2276,13 +2276,14 @@ public class AzureManager {
 	    	// take the requested name itself.
 	    	String zipfileName = writablePath + filename.replace(".dat", "_temp.dat"); 
 
-	    	// A zip failure is only logged. The upload below is still called with the same archive
-	    	// path.
+	    	// A zip failure reports the upload's failure code, and nothing is uploaded.
 	    	try {
 	    		zip(files, zipfileName);
 	    	} catch (Exception e) {
 				e.printStackTrace(); 
 				showDebuglog(logTag, "[uploadPersistentFilestoServer] exception: " + e);
+				handleCallBack(type + 2, "", "", callbackId);
+				return;
 	    	} 
 	    	// The archive's local file name also serves as the blob name.
 	    	uploadBlob(container, zipfileName, filename.replace(".dat", "_temp.dat"), type, callbackId);	
@@ -3041,8 +3042,9 @@ public class AzureManager {
 
     /**
      * Requests a periodic leaderboard. The native side gets 74 on success and 76 on failure.
-     * seekFriendsData is sent to the server and echoed as the last callback argument, so the
-     * native side can route the result.
+     * seekFriendsData is echoed as the last callback argument, so the native side can route the
+     * result. With seekFriendsData true it reports 76 and sends nothing, so the request that is
+     * sent always carries SeekFriendsData false.
      */
     public static void fetchLeaderboardData(String tsFrequency,int tCriteria,int topPlayersCount,boolean seekFriendsData){
         if(seekFriendsData)
@@ -3056,6 +3058,7 @@ public class AzureManager {
                     callbackLeaderBoardResults(76,"Unable to communicate with server, please check your network connection and try again.",-1,-1,-1,"","","","","",seekFriendsData);
                 }
             });
+            return;
         }
         try
         {
@@ -3496,9 +3499,10 @@ public class AzureManager {
 			try {
 				person = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
 			} catch (Exception ex) {
+				// Not connected yet: the activity's onConnected goes on with the pending sign-in.
 				GoogleGPSBaseActivity currActivity = (GoogleGPSBaseActivity) activity;
+				NautilusCricket2014.pendingGoogleSignIn = true;
 				currActivity.getGameHelper().getApiClient().connect();
-				postGGPSSignin(accountName);
 				return;
 			}
 
@@ -4287,12 +4291,12 @@ public class AzureManager {
 	}
 
 	/**
-	 * The event load runs before the try, so its exceptions reach the caller. The increment by 1
-	 * runs only while the client is connected, and its exceptions are printed and swallowed.
+	 * The increment by 1 runs only while the client is connected. Exceptions from the event load
+	 * and the increment are printed and swallowed.
 	 */
 	public static void submitEvent(String eventId) {
-		Games.Events.load(((GoogleGPSBaseActivity) activity).getGameHelper().getApiClient(), true);
 		try {
+			Games.Events.load(((GoogleGPSBaseActivity) activity).getGameHelper().getApiClient(), true);
 			if (((GoogleGPSBaseActivity) activity).getGameHelper().getApiClient().isConnected())
 		    Games.Events.increment(((GoogleGPSBaseActivity) activity).getGameHelper().getApiClient(), eventId, 1);
 		} catch (Exception e) {

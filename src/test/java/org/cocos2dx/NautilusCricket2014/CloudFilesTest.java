@@ -128,6 +128,11 @@ public class CloudFilesTest extends GatewayTestSupport {
 		write("Cocos2dxPrefsFile.xml", restored);
 		AzureManager.overWriteUserPersistentFiles();
 		assertArrayEquals(restored, Files.readAllBytes(livePrefs.toPath()));
+
+		// A save file that cannot be read fails the upload, and no partial archive goes up.
+		assertTrue(file("levelStatFile").mkdir());
+		AzureManager.uploadPersistentFilestoServer("guid-bob", "broken.dat", "cloudfiles", 60, "up2");
+		assertEquals(Arrays.asList("callback", 62, "", "", "up2"), nth("callback", 3));
 	}
 
 	@Test

@@ -154,6 +154,11 @@ public class GoogleSignInTest extends GameTestSupport {
 		AzureManager.googleGPSSignIn("refused");
 		assertEquals(Arrays.asList("callback", 9, "{\"error\":\"banned\"}", "", "refused"), awaitNative("callback", 5).get(4));
 		assertFalse(AzureManager.isUserLoggedIn());
+
+		// Called before the client connects, the login waits for the connection.
+		game.signOut();
+		AzureManager.postGGPSSignin("late");
+		assertEquals(Arrays.asList("callback", 9, "{\"error\":\"banned\"}", "", "late"), awaitNative("callback", 6).get(5));
 	}
 
 	@Test

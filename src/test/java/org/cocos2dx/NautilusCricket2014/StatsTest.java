@@ -85,6 +85,15 @@ public class StatsTest extends GatewayTestSupport {
 		leaderboard(5, 112, "Currently, no events are running!", -1, -1, -1, "");
 		AzureManager.fetchPreviousGameEventLeaderBoard(10, false);
 		leaderboard(6, 114, "No Data found for previous events", -1, -1, -1, "");
+
+		// Friends data is not served: 76 at once, echoing the flag, and nothing is sent.
+		int sent = server.requests().size();
+		AzureManager.fetchLeaderboardData("Weekly", 2, 10, true);
+		assertEquals(List.of(LB, 76, MESSAGE), nth(LB, 7).subList(0, 3));
+		assertEquals(true, nth(LB, 7).get(11));
+		AzureManager.fetchPreviousGameEventLeaderBoard(10, false);
+		assertEquals(114, nth(LB, 8).get(1));
+		assertEquals(sent + 1, server.requests().size());
 	}
 
 	@Test
