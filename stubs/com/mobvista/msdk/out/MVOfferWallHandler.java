@@ -10,15 +10,16 @@ import java.util.List;
 import java.util.Map;
 
 public class MVOfferWallHandler {
-    /** Test hooks: noFill makes a load fail; a show credits creditName/creditAmount; the next reward query answers (and empties) pendingRewards. */
+    /** Test hooks: noFill makes a load fail; a show credits creditName/creditAmount; the next reward query answers (and empties) pendingRewards; userId is the reward account the last handler was made for. */
     public static boolean noFill;
     public static String creditName = "coins";
     public static int creditAmount = 100;
     public static final List<OfferWallRewardInfo> pendingRewards = new ArrayList<>();
+    public static Object userId;
     private OfferWallListener listener;
     private boolean loaded;
 
-    public MVOfferWallHandler(Context context, Map<String, Object> properties) { }
+    public MVOfferWallHandler(Context context, Map<String, Object> properties) { userId = properties.get("offerwall_user_id"); }
 
     private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.aerserv.sdk.AerServInterstitial;
 import com.google.android.gms.ads.InterstitialAd;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -168,9 +170,11 @@ public class AdsTest extends GameTestSupport {
 	public void mobvistaOfferWallGrantsPendingRewardsAndCredits() {
 		MVOfferWallHandler.pendingRewards.add(new OfferWallRewardInfo(30));
 		MVOfferWallHandler.pendingRewards.add(new OfferWallRewardInfo(20));
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		NautilusCricket2014 game = startGame();
 		assertEquals(List.of(30, 20), coins());
 		assertEquals("YOUR_MOBVISTA_APP_ID", MobVistaSDKFactory.getMobVistaSDK().config.get("appId"));
+		assertEquals("device-1", MVOfferWallHandler.userId);
 
 		game.mobvistaIntegration.showOfferWall();
 		assertEquals(List.of(30, 20, 100), coins());

@@ -511,6 +511,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 	 @Override
      public void onRewardedVideoAdLoaded() {
          rewardedVideoLoading = false;
+         rewardedVideoReady = true;
      }
 
 	 @Override

@@ -1,6 +1,7 @@
 package org.cocos2dx.NautilusCricket2014.mobvista;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.mobvista.msdk.MobVistaSDK;
@@ -38,7 +39,7 @@ public class MobvistaIntegration {
 		    	HashMap<String, Object> properties = new HashMap<String, Object>();
 
 		    	properties.put("unit_id", "YOUR_MOBVISTA_UNIT_ID");
-		    	properties.put("offerwall_user_id", "123");
+		    	properties.put("offerwall_user_id", Settings.Secure.getString(NautilusCricket2014.x.getContentResolver(), Settings.Secure.ANDROID_ID));
 
 		    	// These colour entries are resource IDs, not colour values.
 		    	properties.put("offerwall_backgroud_color", R.color.mobvista_offerwall_white);
