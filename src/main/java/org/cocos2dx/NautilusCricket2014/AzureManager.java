@@ -551,6 +551,8 @@ public class AzureManager {
 			facebookLogout();
 			googleLogout();
 			userId = "na";
+			entityId = -1;
+			cachedJson = null;
 			sessionKey = "";
 			loggedIn = false;
 			loginType = -1;
@@ -981,6 +983,9 @@ public class AzureManager {
 			// User data is already held, so no Graph request is made and the stored object drives
 			// the server login.
 			try {
+				// The friends request, if one was added above, still has to go out.
+				if (batch.size() > 0)
+					batch.executeAsync();
 				handleCallBack(kGetInfo, "", "", callbackTarget);
 				postFacebookLogin(data, callbackTarget);
 			} catch (Exception e) {
@@ -1177,6 +1182,8 @@ public class AzureManager {
 	 			 				handleCallBack(kUpdateLeaderBoardStatsFailure, "Unable to communicate with server, please check your network connection and try again.", "", callbackTarget);
 		 					}
 						}
+					} else {
+						handleCallBack(kUpdateLeaderBoardStatsFailure, "Unable to communicate with server, please check your network connection and try again.", "", callbackTarget);
 					}
 				}
 			});
@@ -1342,6 +1349,8 @@ public class AzureManager {
                         // Throws if the reply is not a JSON object. The catch below then reports
                         // 13.
                         JsonObject item = jsonElement.getAsJsonObject();
+                        // A field sent as JSON null counts as absent.
+                        item.entrySet().removeIf(field -> field.getValue().isJsonNull());
                         JSONObject globalConfiguration = new JSONObject();
                         // Every absent field gets a fixed default: "-" for text, false for flags
                         // and 0 for numbers, except where noted. Readers of the saved file must
@@ -1612,6 +1621,7 @@ public class AzureManager {
                         object.put("url", inv.getInviter().getPlayer().hasIconImage() ? inv.getInviter().getPlayer().getIconImageUrl() : "na");
                         mArray.put(object);
                     }
+                    invBuf.release();
                     // Always reports code 0 with {"googleInvitations":[{"id","name","url"}]}. No
                     // invitations gives an empty array, not a different code.
                     handleCallBack(0, "", new JSONObject().put("googleInvitations", mArray).toString(), callBackId);
@@ -3749,6 +3759,8 @@ public class AzureManager {
 
 							handleCallBackUserEconomy(code, title, key, -1);
 						}
+					} else {
+						handleCallBackUserEconomy(80, "Unable to communicate with server, please check your network connection and try again.", "", -1);
 					}
 				}
 			});

@@ -1,4 +1,4 @@
-// Stand-in for Play Games' InvitationBuffer: a list of invitations to count and iterate.
+// Stand-in for Play Games' InvitationBuffer: a list of invitations to count and iterate; release() empties it.
 package com.google.android.gms.games.multiplayer;
 
 import java.util.Iterator;
@@ -18,5 +18,9 @@ public final class InvitationBuffer implements Iterable<Invitation> {
 	@Override
 	public Iterator<Invitation> iterator() {
 		return invitations.iterator();
+	}
+
+	public void release() {
+		invitations.clear();
 	}
 }
