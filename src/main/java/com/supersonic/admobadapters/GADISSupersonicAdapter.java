@@ -122,7 +122,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
             // Set before the SDK call so a second request made during init skips initialization.
             initState = INIT_PENDING;
 
-            ConfigFile.getConfigFile().setPluginData("AdMob","2.1",String.valueOf(GoogleApiAvailability.a));
+            ConfigFile.getConfigFile().setPluginData("AdMob","2.1",String.valueOf(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE));
 
             // A fresh transaction id is generated for each init attempt.
             String transactionId = UUID.randomUUID().toString();
@@ -153,7 +153,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
         if (mInterstitialListener != null) {
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override public void run() { mInterstitialListener.e(); }
+                    @Override public void run() { mInterstitialListener.onAdLoaded(); }
             });
 
         }
@@ -173,7 +173,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
     public void onInterstitialOpen() {
         if (mInterstitialListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override public void run() { mInterstitialListener.b(); }
+                    @Override public void run() { mInterstitialListener.onAdOpened(); }
             });
         }
     }
@@ -182,7 +182,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
     public void onInterstitialClose() {
         if (mInterstitialListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override public void run() { mInterstitialListener.c(); }
+                    @Override public void run() { mInterstitialListener.onAdClosed(); }
             });
         }
     }
@@ -191,7 +191,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
     public void onInterstitialShowSuccess() {
         if (mInterstitialListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override public void run() { mInterstitialListener.d(); }
+                    @Override public void run() { mInterstitialListener.onAdLeftApplication(); }
             });
         }
     }
@@ -210,7 +210,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
 
         if (mInterstitialListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override public void run() { mInterstitialListener.a(); }
+                    @Override public void run() { mInterstitialListener.onAdClicked(); }
             });
         }
     }

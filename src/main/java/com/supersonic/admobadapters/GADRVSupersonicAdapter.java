@@ -59,7 +59,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
         // Checked before parsing because initRVSupersonicSDK casts the context to Activity.
         if (!(context instanceof Activity)) {
             Log.d(TAG, "Sample SDK requires an Activity context to initialize");
-            mMediationRewardedVideoAdListener.a(this, 1);
+            mMediationRewardedVideoAdListener.onInitializationFailed(this, 1);
             return;
         }
 
@@ -81,9 +81,9 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
             } else {
                 // Notify the Google Mobile Ads SDK that the rewarded video
                 // adapter could not be initialized successfully.
-                mMediationRewardedVideoAdListener.a(this, 1);
+                mMediationRewardedVideoAdListener.onInitializationFailed(this, 1);
             }
-        } catch (JSONException e) { mMediationRewardedVideoAdListener.a(this, 1); }
+        } catch (JSONException e) { mMediationRewardedVideoAdListener.onInitializationFailed(this, 1); }
         onLog("initialize");
     }
 
@@ -110,7 +110,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
         SupersonicFactory.getInstance().setRewardedVideoListener(this);
         // Otherwise readiness is reported through onVideoAvailabilityChanged.
         if (SupersonicFactory.getInstance().isRewardedVideoAvailable()) {
-            mMediationRewardedVideoAdListener.b(this);
+            mMediationRewardedVideoAdListener.onAdLoaded(this);
         }
         onLog("loadAd");
     }
@@ -145,7 +145,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
         // rebind the listener.
         if (!mIsInitialized) {
 
-            ConfigFile.getConfigFile().setPluginData("AdMob", "2.1", String.valueOf(GoogleApiAvailability.a));
+            ConfigFile.getConfigFile().setPluginData("AdMob", "2.1", String.valueOf(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE));
 
             String transactionId = UUID.randomUUID().toString();
             // Bound before init so the init result reaches this instance.
@@ -163,7 +163,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
             mIsInitialized = true;
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override public void run() { mMediationRewardedVideoAdListener.a(GADRVSupersonicAdapter.this); }
+                    @Override public void run() { mMediationRewardedVideoAdListener.onInitializationSucceeded(GADRVSupersonicAdapter.this); }
             });
         }
     }
@@ -177,7 +177,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override public void run() {
-                        mMediationRewardedVideoAdListener.a(GADRVSupersonicAdapter.this, 1);
+                        mMediationRewardedVideoAdListener.onInitializationFailed(GADRVSupersonicAdapter.this, 1);
                     }
             });
         }
@@ -195,7 +195,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
 
                         // When availability is false, the listener gets error type 3.
                         if (available) {
-                            mMediationRewardedVideoAdListener.b(GADRVSupersonicAdapter.this);
+                            mMediationRewardedVideoAdListener.onAdLoaded(GADRVSupersonicAdapter.this);
                         } else {
                             mMediationRewardedVideoAdListener.onAdFailedToLoad(GADRVSupersonicAdapter.this, 3);
                         }
@@ -210,8 +210,8 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override public void run() {
                     // A single open event triggers both calls, in this order.
-                    mMediationRewardedVideoAdListener.c(GADRVSupersonicAdapter.this);
-                    mMediationRewardedVideoAdListener.d(GADRVSupersonicAdapter.this);
+                    mMediationRewardedVideoAdListener.onAdOpened(GADRVSupersonicAdapter.this);
+                    mMediationRewardedVideoAdListener.onVideoStarted(GADRVSupersonicAdapter.this);
                 }
             });
         }
@@ -222,7 +222,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
         if (mMediationRewardedVideoAdListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override public void run() {
-                    mMediationRewardedVideoAdListener.e(GADRVSupersonicAdapter.this);
+                    mMediationRewardedVideoAdListener.onAdClosed(GADRVSupersonicAdapter.this);
                 }
             });
         }

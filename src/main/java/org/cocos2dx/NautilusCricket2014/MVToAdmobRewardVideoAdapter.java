@@ -28,7 +28,7 @@ public class MVToAdmobRewardVideoAdapter implements MediationRewardedVideoAdAdap
 			MediationRewardedVideoAdListener listener, Bundle serverParameters, Bundle mediationExtras) {
 		// The Mobvista video needs an Activity; anything else fails as an invalid request (1).
 		if (!(context instanceof Activity)) {
-			listener.a(this, 1);
+			listener.onInitializationFailed(this, 1);
 			return;
 		}
 		MobVistaSDK mobVistaSDK = MobVistaSDKFactory.getMobVistaSDK();
@@ -37,7 +37,7 @@ public class MVToAdmobRewardVideoAdapter implements MediationRewardedVideoAdAdap
 		rewardId = serverParameters.getString("rewardId");
 		handler = new MVRewardVideoHandler((Activity) context, serverParameters.getString("unitId"));
 		handler.setRewardVideoListener(new MediationRewardVideoEventForwarder(listener, this));
-		listener.a(this);
+		listener.onInitializationSucceeded(this);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class MediationRewardVideoEventForwarder implements RewardVideoListener {
 
 	@Override
 	public void onVideoLoadSuccess() {
-		listener.b(adapter);		
+		listener.onAdLoaded(adapter);		
 	}
 
 	@Override
@@ -29,16 +29,16 @@ public class MediationRewardVideoEventForwarder implements RewardVideoListener {
 
 	@Override
 	public void onAdShow() {
-		listener.c(adapter);
-		listener.d(adapter);
+		listener.onAdOpened(adapter);
+		listener.onVideoStarted(adapter);
 	}
 
 	@Override
-	public void onAdClose(boolean isCompleteView,String reason, float watchedLength) {
-		listener.e(adapter);
+	public void onAdClose(boolean isCompleteView,String rewardName, float rewardAmount) {
+		listener.onAdClosed(adapter);
 		if (isCompleteView) {
-			// Reward only for a complete view; the cast truncates, so 12.9 s becomes 12.
-			listener.onRewarded(adapter, new MVRewardItem(reason, (int)watchedLength));
+			// Reward only for a complete view; the cast truncates, so an amount of 12.9 becomes 12.
+			listener.onRewarded(adapter, new MVRewardItem(rewardName, (int)rewardAmount));
 		}
 	}
 
@@ -50,7 +50,7 @@ public class MediationRewardVideoEventForwarder implements RewardVideoListener {
 	}
 
 	@Override
-	public void onVideoAdClicked(String reason) {
-		listener.f(adapter);
+	public void onVideoAdClicked(String unitId) {
+		listener.onAdClicked(adapter);
 	}
 }

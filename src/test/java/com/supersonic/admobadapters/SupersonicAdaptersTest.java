@@ -38,25 +38,25 @@ public class SupersonicAdaptersTest {
 
 	/** AdMob's listeners, recording each call by its real name. */
 	private final CustomEventInterstitialListener is = new CustomEventInterstitialListener() {
-		public void a() { calls.add("clicked"); }
+		public void onAdClicked() { calls.add("clicked"); }
 		public void onAdFailedToLoad(int code) { calls.add("failed " + code); }
-		public void b() { calls.add("opened"); }
-		public void c() { calls.add("closed"); }
-		public void d() { calls.add("leftApp"); }
-		public void e() { calls.add("loaded"); }
+		public void onAdOpened() { calls.add("opened"); }
+		public void onAdClosed() { calls.add("closed"); }
+		public void onAdLeftApplication() { calls.add("leftApp"); }
+		public void onAdLoaded() { calls.add("loaded"); }
 	};
 
 	private static MediationRewardedVideoAdListener rv(final List<String> out) {
 		return new MediationRewardedVideoAdListener() {
-			public void a(MediationRewardedVideoAdAdapter ad) { out.add("initialized"); }
-			public void a(MediationRewardedVideoAdAdapter ad, int code) { out.add("initFailed " + code); }
-			public void b(MediationRewardedVideoAdAdapter ad) { out.add("loaded"); }
+			public void onInitializationSucceeded(MediationRewardedVideoAdAdapter ad) { out.add("initialized"); }
+			public void onInitializationFailed(MediationRewardedVideoAdAdapter ad, int code) { out.add("initFailed " + code); }
+			public void onAdLoaded(MediationRewardedVideoAdAdapter ad) { out.add("loaded"); }
 			public void onAdFailedToLoad(MediationRewardedVideoAdAdapter ad, int code) { out.add("failed " + code); }
-			public void c(MediationRewardedVideoAdAdapter ad) { out.add("opened"); }
-			public void d(MediationRewardedVideoAdAdapter ad) { out.add("started"); }
-			public void e(MediationRewardedVideoAdAdapter ad) { out.add("closed"); }
+			public void onAdOpened(MediationRewardedVideoAdAdapter ad) { out.add("opened"); }
+			public void onVideoStarted(MediationRewardedVideoAdAdapter ad) { out.add("started"); }
+			public void onAdClosed(MediationRewardedVideoAdAdapter ad) { out.add("closed"); }
 			public void onRewarded(MediationRewardedVideoAdAdapter ad, RewardItem r) { out.add("rewarded " + r.getType() + " " + r.getAmount()); }
-			public void f(MediationRewardedVideoAdAdapter ad) { out.add("clicked"); }
+			public void onAdClicked(MediationRewardedVideoAdAdapter ad) { out.add("clicked"); }
 		};
 	}
 

@@ -31,15 +31,15 @@ public class MVToAdmobRewardVideoAdapterTest {
 	/** AdMob mediation's side: records each call it gets. */
 	static class Recorder implements MediationRewardedVideoAdListener {
 		final List<String> events = new ArrayList<>();
-		public void a(MediationRewardedVideoAdAdapter a) { events.add("initialized"); }
-		public void a(MediationRewardedVideoAdAdapter a, int error) { events.add("init failed " + error); }
-		public void b(MediationRewardedVideoAdAdapter a) { events.add("loaded"); }
+		public void onInitializationSucceeded(MediationRewardedVideoAdAdapter a) { events.add("initialized"); }
+		public void onInitializationFailed(MediationRewardedVideoAdAdapter a, int error) { events.add("init failed " + error); }
+		public void onAdLoaded(MediationRewardedVideoAdAdapter a) { events.add("loaded"); }
 		public void onAdFailedToLoad(MediationRewardedVideoAdAdapter a, int error) { events.add("load failed " + error); }
-		public void c(MediationRewardedVideoAdAdapter a) { events.add("opened"); }
-		public void d(MediationRewardedVideoAdAdapter a) { events.add("started"); }
-		public void e(MediationRewardedVideoAdAdapter a) { events.add("closed"); }
+		public void onAdOpened(MediationRewardedVideoAdAdapter a) { events.add("opened"); }
+		public void onVideoStarted(MediationRewardedVideoAdAdapter a) { events.add("started"); }
+		public void onAdClosed(MediationRewardedVideoAdAdapter a) { events.add("closed"); }
 		public void onRewarded(MediationRewardedVideoAdAdapter a, RewardItem r) { events.add("rewarded " + r.getType() + " " + r.getAmount()); }
-		public void f(MediationRewardedVideoAdAdapter a) { events.add("clicked"); }
+		public void onAdClicked(MediationRewardedVideoAdAdapter a) { events.add("clicked"); }
 	}
 
 	private final Recorder listener = new Recorder();

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest and its Builder (build is called a()); the request carries nothing the stand-ins read.
+// Stand-in for Google Mobile Ads' AdRequest and its Builder; the request carries nothing the stand-ins read.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -11,7 +11,6 @@ public class AdRequest {
     public static final class Builder {
         public Builder addNetworkExtrasBundle(Class<? extends MediationAdapter> adapterClass, Bundle networkExtras) { return this; }
 
-        /** build. */
-        public AdRequest a() { return new AdRequest(); }
+        public AdRequest build() { return new AdRequest(); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdSize: a banner size in dp; a() is the height, b() the width.
+// Stand-in for Google Mobile Ads' AdSize: a banner size in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {
@@ -6,7 +6,7 @@ public final class AdSize {
 
     public AdSize(int width, int height) { this.width = width; this.height = height; }
 
-    public int a() { return height; }
+    public int getWidth() { return width; }
 
-    public int b() { return width; }
+    public int getHeight() { return height; }
 }

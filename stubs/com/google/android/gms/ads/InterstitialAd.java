@@ -25,11 +25,9 @@ public class InterstitialAd {
         MobileAds.post(l::onAdLoaded);
     }
 
-    /** isLoaded. */
-    public boolean a() { return loaded; }
+    public boolean isLoaded() { return loaded; }
 
-    /** show. */
-    public void b() {
+    public void show() {
         final AdListener l = listener;
         if (!loaded) return;
         loaded = false;

@@ -27,8 +27,7 @@ public class MobileAds {
 
     public static void initialize(Context context, String applicationCode) { }
 
-    /** getRewardedVideoAdInstance. */
-    public static RewardedVideoAd a(Context context) { return new Rewarded(); }
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) { return new Rewarded(); }
 
     private static class Rewarded implements RewardedVideoAd {
         private RewardedVideoAdListener listener;
@@ -44,9 +43,9 @@ public class MobileAds {
             post(l::onRewardedVideoAdLoaded);
         }
 
-        @Override public boolean b() { return loaded; }
+        @Override public boolean isLoaded() { return loaded; }
 
-        @Override public void a() {
+        @Override public void show() {
             final RewardedVideoAdListener l = listener;
             if (!loaded) return;
             loaded = false;
@@ -57,8 +56,8 @@ public class MobileAds {
             post(l::onRewardedVideoAdClosed);
         }
 
-        @Override public void b(Context context) { rewardedCalls.add("pause"); }
-        @Override public void a(Context context) { rewardedCalls.add("resume"); }
-        @Override public void c(Context context) { rewardedCalls.add("destroy"); }
+        @Override public void pause(Context context) { rewardedCalls.add("pause"); }
+        @Override public void resume(Context context) { rewardedCalls.add("resume"); }
+        @Override public void destroy(Context context) { rewardedCalls.add("destroy"); }
     }
 }

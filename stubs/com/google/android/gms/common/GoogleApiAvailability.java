@@ -1,6 +1,6 @@
-// Stand-in for Play services' GoogleApiAvailability: only its version-code constant, under the one-letter name its callers use.
+// Stand-in for Play services' GoogleApiAvailability: only its version-code constant.
 package com.google.android.gms.common;
 
 public class GoogleApiAvailability {
-	public static final int a = 10084000;
+	public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = 10084000;
 }

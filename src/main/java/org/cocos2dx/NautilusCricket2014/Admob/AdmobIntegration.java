@@ -53,7 +53,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 
 	private void initRewardedVideoAd() {
 		MobileAds.initialize(activity, "");
-		rewardedVideoAd = MobileAds.a(activity);
+		rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
 		rewardedVideoAd.setRewardedVideoAdListener(AdmobIntegration.this);
 	}
 
@@ -70,8 +70,8 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 		
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				if (rewardedVideoAd.b()) {
-            	    rewardedVideoAd.a();
+				if (rewardedVideoAd.isLoaded()) {
+            	    rewardedVideoAd.show();
                 }
 			}
 		});
@@ -83,13 +83,13 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 			@Override
 			public void run() {
 				
-				if(!rewardedVideoLoading && !rewardedVideoAd.b()) {
+				if(!rewardedVideoLoading && !rewardedVideoAd.isLoaded()) {
 					// AD tag : "" or placement ID
 					Bundle bundle =  new Bundle();
 		        	bundle.putBoolean("_noRefresh", true);
 	           	    AdRequest request = new AdRequest.Builder()
 	          		.addNetworkExtrasBundle(AdMobAdapter.class, bundle)
-	          	    .a();
+	          	    .build();
 	           	    rewardedVideoLoading = true;
 	           	    rewardedVideoAd.loadAd("", request);
 				}
@@ -101,7 +101,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-            	rewardedVideoReady = rewardedVideoAd.b();
+            	rewardedVideoReady = rewardedVideoAd.isLoaded();
             }
         });
 		return rewardedVideoReady;
@@ -251,79 +251,79 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 	 	activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	if(!interstitialAd30.a()) {
+            	if(!interstitialAd30.isLoaded()) {
             		
         	    	    Bundle bundle = new Bundle();
         	    	    bundle.putString("", "");
         	    	    AdRequest AdRequest = new AdRequest.Builder()
         	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
-        	    	        .a();
+        	    	        .build();
         	    	    
             		interstitialAd30.loadAd(AdRequest);
                 }
             	
-            	if(!interstitialAd5.a()) {
+            	if(!interstitialAd5.isLoaded()) {
             		
         	    	    Bundle bundle = new Bundle();
         	    	    bundle.putString("", "");
         	    	    AdRequest AdRequest = new AdRequest.Builder()
         	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
-        	    	        .a();
+        	    	        .build();
         	    	    
             		interstitialAd5.loadAd(AdRequest);
                 }
             	
-            	if(!interstitialAd32.a()) {
+            	if(!interstitialAd32.isLoaded()) {
             		
         	    	    Bundle bundle = new Bundle();
         	    	    bundle.putString("", "");
         	    	    AdRequest AdRequest = new AdRequest.Builder()
         	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
-        	    	        .a();
+        	    	        .build();
         	    	    
             		interstitialAd32.loadAd(AdRequest);
                 }
             	
-            	if(!interstitialAd33.a()) {
+            	if(!interstitialAd33.isLoaded()) {
             		
         	    	    Bundle bundle = new Bundle();
         	    	    bundle.putString("", "");
         	    	    AdRequest AdRequest = new AdRequest.Builder()
         	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
-        	    	        .a();
+        	    	        .build();
         	    	    
             		interstitialAd33.loadAd(AdRequest);
                 }
             	
-            	if(!interstitialAd7.a()) {
+            	if(!interstitialAd7.isLoaded()) {
             		
         	    	    Bundle bundle = new Bundle();
         	    	    bundle.putString("", "");
         	    	    AdRequest AdRequest = new AdRequest.Builder()
         	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
-        	    	        .a();
+        	    	        .build();
         	    	    
             		interstitialAd7.loadAd(AdRequest);
                 }
             	
-            	if(!interstitialAd34.a()) {
+            	if(!interstitialAd34.isLoaded()) {
             		
         	    	    Bundle bundle = new Bundle();
         	    	    bundle.putString("", "");
         	    	    AdRequest AdRequest = new AdRequest.Builder()
         	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
-        	    	        .a();
+        	    	        .build();
         	    	    
             		interstitialAd34.loadAd(AdRequest);
                 }
             	
-            	if(!interstitialAd9.a()) {
+            	if(!interstitialAd9.isLoaded()) {
             		
         	    	    Bundle bundle = new Bundle();
         	    	    bundle.putString("", "");
         	    	    AdRequest AdRequest = new AdRequest.Builder()
         	    	        .addNetworkExtrasBundle(NexageAdapter.class, bundle)
-        	    	        .a();
+        	    	        .build();
         	    	    
             		interstitialAd9.loadAd(AdRequest);
                 }
@@ -334,19 +334,19 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 	
 	public void pauseAds() {
 		if (rewardedVideoAd != null) {
-			 rewardedVideoAd.b(activity);
+			 rewardedVideoAd.pause(activity);
 		}
 		if (adView != null) {
-			adView.a();
+			adView.pause();
 		}
 	}
 	
 	public void resumeAds() {
 		if (rewardedVideoAd != null) {
-			rewardedVideoAd.a(activity);
+			rewardedVideoAd.resume(activity);
 		}
 		if (adView != null) {
-			adView.b();
+			adView.resume();
 		}
 	}
 	
@@ -380,44 +380,44 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 	}
 	
   	public void showInterstitial30() {
-  		if(interstitialAd30.a()) {
-           interstitialAd30.b();
+  		if(interstitialAd30.isLoaded()) {
+           interstitialAd30.show();
         }
   	}
   	
   	public void showInterstitial5() {
-  		if(interstitialAd5.a()) {
-           interstitialAd5.b();
+  		if(interstitialAd5.isLoaded()) {
+           interstitialAd5.show();
         }
   	}
   	
   	public void showInterstitial32() {
-  		if(interstitialAd32.a()) {
-           interstitialAd32.b();
+  		if(interstitialAd32.isLoaded()) {
+           interstitialAd32.show();
         }
   	}
   	
   	public void showInterstitial33() {
-  		if(interstitialAd33.a()) {
-           interstitialAd33.b();
+  		if(interstitialAd33.isLoaded()) {
+           interstitialAd33.show();
         }
   	}
 
     public void showInterstitial7() {
-  		if(interstitialAd7.a()) {
-           interstitialAd7.b();
+  		if(interstitialAd7.isLoaded()) {
+           interstitialAd7.show();
         }
   	}
     
   	public void showInterstitial34() {
-  		if(interstitialAd34.a()) {
-           interstitialAd34.b();
+  		if(interstitialAd34.isLoaded()) {
+           interstitialAd34.show();
         }
   	}
 
     public void showInterstitial9() {
-  		if(interstitialAd9.a()) {
-           interstitialAd9.b();
+  		if(interstitialAd9.isLoaded()) {
+           interstitialAd9.show();
         }
   	}
 	
@@ -430,7 +430,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 				{
 					switch(adId){
 					case 5:
-						if(interstitialAd5.a()) {
+						if(interstitialAd5.isLoaded()) {
 							Log.d(logTag,"Actually showInterstiatialAd");
 							showInterstitialForId(adId);
 						} else {
@@ -438,7 +438,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 						}
 						break;
 					case 7:
-						if(interstitialAd7.a()) {
+						if(interstitialAd7.isLoaded()) {
 							Log.d(logTag,"Actually showInterstiatialAd");
 							showInterstitialForId(adId);
 						} else {
@@ -446,7 +446,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 						}
 						break;
 					case 9:
-						if(interstitialAd9.a()) {
+						if(interstitialAd9.isLoaded()) {
 							Log.d(logTag,"Actually showInterstiatialAd");
 							showInterstitialForId(adId);
 						} else {
@@ -454,7 +454,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 						}
 						break;
 					case 30:
-						if(interstitialAd30.a()){
+						if(interstitialAd30.isLoaded()){
 							Log.d(logTag,"Actually showInterstiatialAd");
 							showInterstitialForId(adId);
 						} else {
@@ -462,7 +462,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 						}
 						break;
 					case 32:
-						if(interstitialAd32.a()) {
+						if(interstitialAd32.isLoaded()) {
 							Log.d(logTag,"Actually showInterstiatialAd");
 							showInterstitialForId(adId);
 						} else {
@@ -470,7 +470,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 						}
 						break;
 					case 33:
-						if(interstitialAd33.a()) {
+						if(interstitialAd33.isLoaded()) {
 							Log.d(logTag,"Actually showInterstiatialAd");
 							showInterstitialForId(adId);
 						} else {
@@ -478,7 +478,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 						}
 						break;
 					case 34:
-						if(interstitialAd34.a()) {
+						if(interstitialAd34.isLoaded()) {
 							Log.d(logTag,"Actually showInterstiatialAd");
 							showInterstitialForId(adId);
 						} else {
@@ -486,7 +486,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 						}
 						break;
 					case 35:
-						if(interstitialAd9.a()) {
+						if(interstitialAd9.isLoaded()) {
 							Log.d(logTag,"Actually showInterstiatialAd");
 							showInterstitialForId(adId);
 						} else {
@@ -501,10 +501,10 @@ public class AdmobIntegration implements RewardedVideoAdListener {
 
 	public void destroyAds() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		if (rewardedVideoAd != null) {
-			rewardedVideoAd.c(activity);
+			rewardedVideoAd.destroy(activity);
 		}
 	}
 	

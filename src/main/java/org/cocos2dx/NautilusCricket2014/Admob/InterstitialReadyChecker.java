@@ -7,7 +7,7 @@ package org.cocos2dx.NautilusCricket2014.Admob;
 		@Override
 		public void run() {
 			if(integration.interstitialAd30 != null){
-				integration.interstitialReady = integration.interstitialAd30.a();
+				integration.interstitialReady = integration.interstitialAd30.isLoaded();
 			}
 		}
 	}

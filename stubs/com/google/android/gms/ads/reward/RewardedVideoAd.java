@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedVideoAd (MobileAds.a gives one): isLoaded b(), show a(), pause b(Context), resume a(Context), destroy c(Context).
+// Stand-in for Google Mobile Ads' RewardedVideoAd (MobileAds.getRewardedVideoAdInstance gives one).
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -8,9 +8,9 @@ import com.google.android.gms.ads.AdRequest;
 public interface RewardedVideoAd {
     void setRewardedVideoAdListener(RewardedVideoAdListener listener);
     void loadAd(String adUnitId, AdRequest request);
-    boolean b();
-    void a();
-    void b(Context context);
-    void a(Context context);
-    void c(Context context);
+    boolean isLoaded();
+    void show();
+    void pause(Context context);
+    void resume(Context context);
+    void destroy(Context context);
 }

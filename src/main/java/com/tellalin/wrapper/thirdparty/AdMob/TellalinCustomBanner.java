@@ -72,7 +72,7 @@ public class TellalinCustomBanner implements CustomEventBanner, TellalinAds.Bann
             TellalinAds.setThirdPartyUserId(thirdPartyUserId);
             TellalinAds.Debugging.shouldDebug(context,debug);
             bannerView = new TellalinBannerView(context);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adSize.b(), adSize.a());
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adSize.getWidth(), adSize.getHeight());
             bannerView.setLayoutParams(params);
             // The delegate is set before loadBanner so load results reach this instance.
             TellalinAds.Banner.setDelegate(this);

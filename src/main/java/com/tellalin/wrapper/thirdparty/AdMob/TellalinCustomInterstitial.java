@@ -82,7 +82,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
                 // If the video fails to cache, videoAdCachingFailed starts the interstitial cache.
                 TellalinAds.VideoAd.cacheNonRewarded(screenName);
             } else {
-                this.listener.e();
+                this.listener.onAdLoaded();
             }
         } else {
             if (debug) {
@@ -130,7 +130,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.e();
+                    listener.onAdLoaded();
                 }
             });
         }
@@ -162,7 +162,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.b();
+                    listener.onAdOpened();
                 }
             });
         }
@@ -176,7 +176,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.c();
+                    listener.onAdClosed();
                 }
             });
         }
@@ -191,7 +191,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.c();
+                    listener.onAdClosed();
                 }
             });
         }
@@ -238,7 +238,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.e();
+                    listener.onAdLoaded();
                 }
             });
         }
@@ -264,7 +264,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.b();
+                    listener.onAdOpened();
                 }
             });
         }
@@ -278,7 +278,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.c();
+                    listener.onAdClosed();
                 }
             });
         }
@@ -293,7 +293,7 @@ public class TellalinCustomInterstitial implements CustomEventInterstitial, Tell
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.c();
+                    listener.onAdClosed();
                 }
             });
         }

@@ -95,13 +95,13 @@ public class TellalinCustomRewardedVideo implements MediationRewardedVideoAdAdap
             TellalinAds.Debugging.shouldDebug(context, debug);
             TellalinAds.VideoAd.setDelegate(this);
             initialized = true;
-            listener.a(this);
+            listener.onInitializationSucceeded(this);
         } else {
             if (debug) {
                 Log.e(logTag, "Invalid details. Abort request");
             }
             initialized = false;
-            listener.a(this, AdRequest.ERROR_CODE_NO_FILL);
+            listener.onInitializationFailed(this, AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
@@ -115,7 +115,7 @@ public class TellalinCustomRewardedVideo implements MediationRewardedVideoAdAdap
             if (listener != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        listener.b(TellalinCustomRewardedVideo.this);
+                        listener.onAdLoaded(TellalinCustomRewardedVideo.this);
                     }
                 });
             }
@@ -145,7 +145,7 @@ public class TellalinCustomRewardedVideo implements MediationRewardedVideoAdAdap
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.b(TellalinCustomRewardedVideo.this);
+                    listener.onAdLoaded(TellalinCustomRewardedVideo.this);
                 }
             });
         }
@@ -177,7 +177,7 @@ public class TellalinCustomRewardedVideo implements MediationRewardedVideoAdAdap
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.c(TellalinCustomRewardedVideo.this);
+                    listener.onAdOpened(TellalinCustomRewardedVideo.this);
                 }
             });
         }
@@ -191,7 +191,7 @@ public class TellalinCustomRewardedVideo implements MediationRewardedVideoAdAdap
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.e(TellalinCustomRewardedVideo.this);
+                    listener.onAdClosed(TellalinCustomRewardedVideo.this);
                 }
             });
         }
@@ -207,7 +207,7 @@ public class TellalinCustomRewardedVideo implements MediationRewardedVideoAdAdap
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    listener.e(TellalinCustomRewardedVideo.this);
+                    listener.onAdClosed(TellalinCustomRewardedVideo.this);
                 }
             });
         }

@@ -46,24 +46,24 @@ public class TellalinWrappersTest {
 
 	/** AdMob's listeners, recording each call by its real name. */
 	private final CustomEventInterstitialListener interstitial = new CustomEventInterstitialListener() {
-		public void a() { calls.add("clicked"); }
+		public void onAdClicked() { calls.add("clicked"); }
 		public void onAdFailedToLoad(int code) { calls.add("failed " + code); }
-		public void b() { calls.add("opened"); }
-		public void c() { calls.add("closed"); }
-		public void d() { calls.add("leftApp"); }
-		public void e() { calls.add("loaded"); }
+		public void onAdOpened() { calls.add("opened"); }
+		public void onAdClosed() { calls.add("closed"); }
+		public void onAdLeftApplication() { calls.add("leftApp"); }
+		public void onAdLoaded() { calls.add("loaded"); }
 	};
 
 	private final MediationRewardedVideoAdListener video = new MediationRewardedVideoAdListener() {
-		public void a(MediationRewardedVideoAdAdapter ad) { calls.add("initialized"); }
-		public void a(MediationRewardedVideoAdAdapter ad, int code) { calls.add("initFailed " + code); }
-		public void b(MediationRewardedVideoAdAdapter ad) { calls.add("loaded"); }
+		public void onInitializationSucceeded(MediationRewardedVideoAdAdapter ad) { calls.add("initialized"); }
+		public void onInitializationFailed(MediationRewardedVideoAdAdapter ad, int code) { calls.add("initFailed " + code); }
+		public void onAdLoaded(MediationRewardedVideoAdAdapter ad) { calls.add("loaded"); }
 		public void onAdFailedToLoad(MediationRewardedVideoAdAdapter ad, int code) { calls.add("failed " + code); }
-		public void c(MediationRewardedVideoAdAdapter ad) { calls.add("opened"); }
-		public void d(MediationRewardedVideoAdAdapter ad) { calls.add("started"); }
-		public void e(MediationRewardedVideoAdAdapter ad) { calls.add("closed"); }
+		public void onAdOpened(MediationRewardedVideoAdAdapter ad) { calls.add("opened"); }
+		public void onVideoStarted(MediationRewardedVideoAdAdapter ad) { calls.add("started"); }
+		public void onAdClosed(MediationRewardedVideoAdAdapter ad) { calls.add("closed"); }
 		public void onRewarded(MediationRewardedVideoAdAdapter ad, RewardItem r) { calls.add("rewarded " + r.getType() + " " + r.getAmount()); }
-		public void f(MediationRewardedVideoAdAdapter ad) { calls.add("clicked"); }
+		public void onAdClicked(MediationRewardedVideoAdAdapter ad) { calls.add("clicked"); }
 	};
 
 	@After

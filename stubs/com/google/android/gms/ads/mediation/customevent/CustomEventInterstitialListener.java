@@ -2,15 +2,10 @@
 package com.google.android.gms.ads.mediation.customevent;
 
 public interface CustomEventInterstitialListener {
-    /** Ad clicked. */
-    void a();
+    void onAdClicked();
     void onAdFailedToLoad(int errorCode);
-    /** Ad opened. */
-    void b();
-    /** Ad closed. */
-    void c();
-    /** Left the application. */
-    void d();
-    /** Ad loaded. */
-    void e();
+    void onAdOpened();
+    void onAdClosed();
+    void onAdLeftApplication();
+    void onAdLoaded();
 }

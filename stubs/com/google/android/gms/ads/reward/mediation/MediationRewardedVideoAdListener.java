@@ -4,20 +4,13 @@ package com.google.android.gms.ads.reward.mediation;
 import com.google.android.gms.ads.reward.RewardItem;
 
 public interface MediationRewardedVideoAdListener {
-    /** Initialisation succeeded. */
-    void a(MediationRewardedVideoAdAdapter adapter);
-    /** Initialisation failed with an AdRequest error code. */
-    void a(MediationRewardedVideoAdAdapter adapter, int errorCode);
-    /** Ad loaded. */
-    void b(MediationRewardedVideoAdAdapter adapter);
+    void onInitializationSucceeded(MediationRewardedVideoAdAdapter adapter);
+    void onInitializationFailed(MediationRewardedVideoAdAdapter adapter, int errorCode);
+    void onAdLoaded(MediationRewardedVideoAdAdapter adapter);
     void onAdFailedToLoad(MediationRewardedVideoAdAdapter adapter, int errorCode);
-    /** Ad opened. */
-    void c(MediationRewardedVideoAdAdapter adapter);
-    /** Video started. */
-    void d(MediationRewardedVideoAdAdapter adapter);
-    /** Ad closed. */
-    void e(MediationRewardedVideoAdAdapter adapter);
+    void onAdOpened(MediationRewardedVideoAdAdapter adapter);
+    void onVideoStarted(MediationRewardedVideoAdAdapter adapter);
+    void onAdClosed(MediationRewardedVideoAdAdapter adapter);
     void onRewarded(MediationRewardedVideoAdAdapter adapter, RewardItem reward);
-    /** Ad clicked. */
-    void f(MediationRewardedVideoAdAdapter adapter);
+    void onAdClicked(MediationRewardedVideoAdAdapter adapter);
 }
