@@ -3,7 +3,13 @@ package com.mobvista.msdk.reward.applovin;
 import android.app.Activity;
 import android.util.Log;
 
-import com.applovin.b.j;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.mobvista.msdk.base.utils.CommonLogUtil;
 
 import java.lang.ref.WeakReference;
@@ -19,7 +25,7 @@ public class ApplovinRewardAdapter implements RewardAdapter {
      * been collected, showAd skips display.
      */
     private WeakReference<Activity> activityRef;
-    private com.applovin.adview.b rewardedAd;
+    private AppLovinIncentivizedInterstitial rewardedAd;
     private String unitId;
     /**
      * Written by the playback-ended callback and handed to onAdClose. Cleared when an ad is
@@ -40,7 +46,7 @@ public class ApplovinRewardAdapter implements RewardAdapter {
     public boolean isSdkAvailable() {
         try {
             // AppLovin SDK is optional; check that it is on the classpath
-            Class.forName("com.applovin.adview.b");
+            Class.forName("com.applovin.adview.AppLovinIncentivizedInterstitial");
             return true;
         } catch (Exception e) {
             if (loadListener != null) {
@@ -59,7 +65,7 @@ public class ApplovinRewardAdapter implements RewardAdapter {
         boolean isReadyBoolean = false;
         try {
             if (rewardedAd != null) {
-                isReadyBoolean = rewardedAd.a();
+                isReadyBoolean = rewardedAd.isAdReadyToDisplay();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,9 +78,9 @@ public class ApplovinRewardAdapter implements RewardAdapter {
             this.rewardListener = listener;
             // This local has the same name as the field. The callbacks below therefore reach the
             // field through ApplovinRewardAdapter.this.
-            final com.applovin.b.e rewardListener = new com.applovin.b.e() {
+            final AppLovinAdRewardListener rewardListener = new AppLovinAdRewardListener() {
                 @Override
-                public void userRewardVerified(com.applovin.b.a applovinAd, Map map) {
+                public void userRewardVerified(AppLovinAd applovinAd, Map map) {
                     // Reward details are only logged here. The caller learns whether the video was
                     // completed through onAdClose.
                     String currency = (String) map.get("currency");
@@ -83,34 +89,34 @@ public class ApplovinRewardAdapter implements RewardAdapter {
                 }
 
                 @Override
-                public void userOverQuota(com.applovin.b.a applovinAd, Map map) {
+                public void userOverQuota(AppLovinAd applovinAd, Map map) {
                     Log.e("ApplovinAdapter", "userOverQuota()");
                 }
 
                 @Override
-                public void userRewardRejected(com.applovin.b.a applovinAd, Map map) {
+                public void userRewardRejected(AppLovinAd applovinAd, Map map) {
                     Log.e("ApplovinAdapter", "userRewardRejected()");
                 }
 
                 @Override
-                public void validationRequestFailed(com.applovin.b.a applovinAd, int responseCode) {
+                public void validationRequestFailed(AppLovinAd applovinAd, int responseCode) {
                     Log.e("ApplovinAdapter", "validationRequestFailed responseCode:" + responseCode);
                 }
 
                 @Override
-                public void userDeclinedToViewAd(com.applovin.b.a applovinAd) {
+                public void userDeclinedToViewAd(AppLovinAd applovinAd) {
                     Log.e("ApplovinAdapter", "userDeclinedToViewAd()");
                 }
             };
 
-            j videoPlaybackListener = new j() {
+            AppLovinAdVideoPlaybackListener videoPlaybackListener = new AppLovinAdVideoPlaybackListener() {
                 @Override
-                public void videoPlaybackBegan(com.applovin.b.a applovinAd) {
+                public void videoPlaybackBegan(AppLovinAd applovinAd) {
                     Log.e("ApplovinAdapter", "videoPlaybackBegan()");
                 }
 
                 @Override
-                public void videoPlaybackEnded(com.applovin.b.a applovinAd, double percentViewed, boolean fullyWatched) {
+                public void videoPlaybackEnded(AppLovinAd applovinAd, double percentViewed, boolean fullyWatched) {
                     // The parameter has the same name as the field, so the outer-class qualifier
                     // is needed to store it.
                     ApplovinRewardAdapter.this.fullyWatched = fullyWatched;
@@ -118,9 +124,9 @@ public class ApplovinRewardAdapter implements RewardAdapter {
                 }
             };
 
-            final com.applovin.b.c adDisplayListener = new com.applovin.b.c() {
+            final AppLovinAdDisplayListener adDisplayListener = new AppLovinAdDisplayListener() {
                 @Override
-                public void adDisplayed(com.applovin.b.a applovinAd) {
+                public void adDisplayed(AppLovinAd applovinAd) {
                     ApplovinRewardAdapter.this.fullyWatched = false;
                     if (ApplovinRewardAdapter.this.rewardListener != null) {
                         ApplovinRewardAdapter.this.rewardListener.onAdShow();
@@ -129,7 +135,7 @@ public class ApplovinRewardAdapter implements RewardAdapter {
                 }
 
                 @Override
-                public void adHidden(com.applovin.b.a applovinAd) {
+                public void adHidden(AppLovinAd applovinAd) {
                     Log.e("ApplovinAdapter", "adHidden()");
                     try {
                         if (ApplovinRewardAdapter.this.rewardListener != null) {
@@ -143,9 +149,9 @@ public class ApplovinRewardAdapter implements RewardAdapter {
                 }
             };
 
-            final com.applovin.b.b adClickListener = new com.applovin.b.b() {
+            final AppLovinAdClickListener adClickListener = new AppLovinAdClickListener() {
                 @Override
-                public void adClicked(com.applovin.b.a applovinAd) {
+                public void adClicked(AppLovinAd applovinAd) {
                     Log.e("ApplovinAdapter", "adClicked()");
                     if (ApplovinRewardAdapter.this.rewardListener != null) {
                         ApplovinRewardAdapter.this.rewardListener.onAdClicked(ApplovinRewardAdapter.this.unitId);
@@ -156,7 +162,7 @@ public class ApplovinRewardAdapter implements RewardAdapter {
             // Display needs both an earlier loadAd and a live activity. Otherwise nothing is shown
             // and no listener is notified.
             if (rewardedAd != null && activityRef != null && activityRef.get() != null) {
-                rewardedAd.a(activityRef.get(), rewardListener, videoPlaybackListener, adDisplayListener, adClickListener);
+                rewardedAd.show(activityRef.get(), rewardListener, videoPlaybackListener, adDisplayListener, adClickListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,8 +173,8 @@ public class ApplovinRewardAdapter implements RewardAdapter {
         try {
             if (isSdkAvailable()) {
                 activityRef = new WeakReference<>(activity);
-                rewardedAd = com.applovin.adview.b.a(activity);
-                rewardedAd.a(new com.applovin.b.d() {
+                rewardedAd = AppLovinIncentivizedInterstitial.create(activity);
+                rewardedAd.preload(new AppLovinAdLoadListener() {
                     @Override
                     public void failedToReceiveAd(int errorCode) {
                         // Results go to whichever loadListener is set when the callback fires, so
@@ -180,7 +186,7 @@ public class ApplovinRewardAdapter implements RewardAdapter {
                     }
 
                     @Override
-                    public void adReceived(com.applovin.b.a ad) {
+                    public void adReceived(AppLovinAd ad) {
                         if (loadListener != null) {
                             loadListener.onVideoLoadSuccess();
                         }

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.applovin.adview.b;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,11 @@ public class ApplovinRewardAdapterTest {
 
 	@After
 	public void tearDown() {
-		b.failLoadCode = 0;
-		b.percentViewed = 100;
-		b.clickOnShow = false;
-		b.closeEarly = false;
-		b.shown = 0;
+		AppLovinIncentivizedInterstitial.failLoadCode = 0;
+		AppLovinIncentivizedInterstitial.percentViewed = 100;
+		AppLovinIncentivizedInterstitial.clickOnShow = false;
+		AppLovinIncentivizedInterstitial.closeEarly = false;
+		AppLovinIncentivizedInterstitial.shown = 0;
 	}
 
 	private List<String> idle() {
@@ -67,19 +67,19 @@ public class ApplovinRewardAdapterTest {
 		adapter.loadAd(activity, "pkg", null);
 		assertEquals(asList("loaded"), idle());
 		assertTrue(adapter.isReady());
-		b.clickOnShow = true;
+		AppLovinIncentivizedInterstitial.clickOnShow = true;
 		adapter.showAd(shows);
 		assertEquals(asList("loaded", "show", "clicked unit-7", "close true"), idle());
 		assertFalse(adapter.isReady());
 
 		calls.clear();
-		b.clickOnShow = false;
-		b.percentViewed = 40;
+		AppLovinIncentivizedInterstitial.clickOnShow = false;
+		AppLovinIncentivizedInterstitial.percentViewed = 40;
 		adapter.loadAd(activity, "pkg", null);
 		idle();
 		adapter.showAd(shows);
 		assertEquals(asList("loaded", "show", "close false"), idle());
-		assertEquals(2, b.shown);
+		assertEquals(2, AppLovinIncentivizedInterstitial.shown);
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class ApplovinRewardAdapterTest {
 		idle();
 		adapter.showAd(shows);
 		idle();
-		b.closeEarly = true;
+		AppLovinIncentivizedInterstitial.closeEarly = true;
 		adapter.loadAd(activity, "pkg", null);
 		idle();
 		adapter.showAd(shows);
@@ -97,13 +97,13 @@ public class ApplovinRewardAdapterTest {
 
 	@Test
 	public void failedLoadIsReportedOnceAndShowsNothing() {
-		b.failLoadCode = 204;
+		AppLovinIncentivizedInterstitial.failLoadCode = 204;
 		adapter.loadAd(activity, "pkg", null);
 		assertEquals(asList("loadFailed"), idle());
 		assertFalse(adapter.isReady());
 		adapter.showAd(shows);
 		assertEquals(asList("loadFailed"), idle());
-		assertEquals(0, b.shown);
+		assertEquals(0, AppLovinIncentivizedInterstitial.shown);
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's com.applovin.adview.b (AppLovinIncentivizedInterstitial, obfuscated names as called): plain; preload fills at once, show reports display, playback, reward, hide on the main looper.
+// Stand-in for AppLovin's AppLovinIncentivizedInterstitial: plain; preload fills at once, show reports display, playback, reward, hide on the main looper.
 package com.applovin.adview;
 
 import android.app.Activity;
@@ -8,7 +8,14 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b {
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+
+public class AppLovinIncentivizedInterstitial {
     /** Test hooks: a non-zero code makes preload fail with it; percent viewed of the next show; click during a show. */
     public static int failLoadCode = 0;
     public static double percentViewed = 100;
@@ -18,30 +25,27 @@ public class b {
     /** Test hook: how many ads were shown. */
     public static int shown = 0;
 
-    private com.applovin.b.a ad;
+    private AppLovinAd ad;
 
     private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
 
-    /** create(Context) */
-    public static b a(Activity activity) { return new b(); }
+    public static AppLovinIncentivizedInterstitial create(Activity activity) { return new AppLovinIncentivizedInterstitial(); }
 
-    /** isAdReadyToDisplay() */
-    public boolean a() { return ad != null; }
+    public boolean isAdReadyToDisplay() { return ad != null; }
 
-    /** preload(AppLovinAdLoadListener) */
-    public void a(final com.applovin.b.d listener) {
+    public void preload(final AppLovinAdLoadListener listener) {
         final int code = failLoadCode;
         post(() -> {
             if (code != 0) { listener.failedToReceiveAd(code); return; }
-            ad = new com.applovin.b.a() { };
+            ad = new AppLovinAd() { };
             listener.adReceived(ad);
         });
     }
 
-    /** show(Context, reward, playback, display, click listeners); nothing happens without a loaded ad. */
-    public void a(Activity activity, final com.applovin.b.e reward, final com.applovin.b.j playback,
-                  final com.applovin.b.c display, final com.applovin.b.b click) {
-        final com.applovin.b.a shownAd = ad;
+    /** Nothing happens without a loaded ad. */
+    public void show(Activity activity, final AppLovinAdRewardListener reward, final AppLovinAdVideoPlaybackListener playback,
+                     final AppLovinAdDisplayListener display, final AppLovinAdClickListener click) {
+        final AppLovinAd shownAd = ad;
         if (shownAd == null) return;
         ad = null;
         shown++;
