@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28 and J29: AdMob mediation drives the Supersonic interstitial and rewarded video adapters. */
+/** AdMob mediation drives the Supersonic interstitial and rewarded video adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class SupersonicAdaptersTest {
 	private final List<String> calls = new ArrayList<>();

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J23–J26: the ad helpers as the launcher creates them, and the coins, toasts and shows they give. */
+/** The ad helpers as the launcher creates them, and the coins, toasts and shows they give. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends GameTestSupport {
 	@Before

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: cloud files through Azure Storage (Azurite, see stubs/azurite/start.sh) and the local save-file jobs. */
+/** Cloud files through Azure Storage (Azurite, see stubs/azurite/start.sh) and the local save-file jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFilesTest extends GatewayTestSupport {
 	static final String NO_NETWORK = "Unable to communicate with server, please check your network connection and try again.";

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the global configuration fetch, the version and lock settings, and the update prompt's cancel. */
+/** The global configuration fetch, the version and lock settings, and the update prompt's cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationTest extends GameTestSupport {
 	static SharedPreferences prefs() {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 game events and contests, J20 economy and content, J21 battles, J22 Vodafone U, as the game calls them. */
+/** Game events and contests, economy and content, battles and Vodafone U, as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsEconomyTest extends GatewayTestSupport {
 	private static final String EVENT = "{'id':'ev1','title':'Cup','description':'Win','reward':'100','prizeImage':'cup.png',"

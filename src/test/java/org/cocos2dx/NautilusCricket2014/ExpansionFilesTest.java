@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the game's start, and later the downloader's alarm through our receiver, start our download service; the licence check refuses. */
+/** The game's start, and later the downloader's alarm through our receiver, start our download service; the licence check refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpansionFilesTest extends GameTestSupport {
 	@Test

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 Facebook login and friends cache, J9 Facebook sharing, through AzureManager's calls as the game makes them. */
+/** Facebook login, friends cache and sharing, through AzureManager's calls as the game makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest extends GameTestSupport {
 	static final String NETWORK = "Unable to communicate with server, please check your network connection and try again.";

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10: Google sign-in through the account chooser or Play Games, and the guest sign-in. */
+/** Google sign-in through the account chooser or Play Games, and the guest sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInTest extends GameTestSupport {
 	static final String NETWORK = "Unable to communicate with server, please check your network connection and try again.";

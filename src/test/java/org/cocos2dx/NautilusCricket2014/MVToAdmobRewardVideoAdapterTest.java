@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: the Mobvista rewarded video adapter as AdMob mediation builds and drives it. */
+/** The Mobvista rewarded video adapter as AdMob mediation builds and drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class MVToAdmobRewardVideoAdapterTest {
 	/** AdMob mediation's side: records each call it gets. */

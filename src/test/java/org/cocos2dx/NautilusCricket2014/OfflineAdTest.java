@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J2, J3: the offline ad screen as the started game opens it through showOfflineAd, naming the ad's file, type and link. */
+/** The offline ad screen as the started game opens it through showOfflineAd, naming the ad's file, type and link. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAdTest extends GameTestSupport {
 	private static final String LINK = "http://ads.example/offer";

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11 Play Games and J12 multiplayer, for alice signed in with Google; bob is the other player. */
+/** Play Games and multiplayer, for alice signed in with Google; bob is the other player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest extends GameTestSupport {
 	static final Player ALICE = new Player("g-alice", "Ace", null), BOB = new Player("g-bob", "Bobby", "icon-bob.png");

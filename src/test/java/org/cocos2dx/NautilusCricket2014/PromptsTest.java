@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4: the prompts the game raises through NativeUtils' statics once the launcher has given it its context. */
+/** The prompts the game raises through NativeUtils' statics once the launcher has given it its context. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest extends GameTestSupport {
 	private static AlertDialog shown() {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6 session and J7 email account through AzureManager's public calls. */
+/** Session and email account through AzureManager's public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends GameTestSupport {
 	static final String NETWORK = "Unable to communicate with server, please check your network connection and try again.";

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15 friends and J16 gifts, as the game calls them. */
+/** Friends and gifts, as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends GatewayTestSupport {
 	private static final String FRIEND = "{'id':'u7','entityId':7,'fullname':'Ann','facebookDPID':'fb7','googleDPID':'g7'}";

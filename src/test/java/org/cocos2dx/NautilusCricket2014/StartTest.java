@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher comes up through its own onCreate and joins the engine, the gateway and the ad helpers. */
+/** The launcher comes up through its own onCreate and joins the engine, the gateway and the ad helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends GameTestSupport {
 	@Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 stats and leaderboards, J18 challenge modes, as the game calls them. */
+/** Stats, leaderboards and challenge modes, as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest extends GatewayTestSupport {
 	private static final String LB = "callbackLeaderBoardResults";

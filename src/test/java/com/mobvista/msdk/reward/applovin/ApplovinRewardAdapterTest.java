@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the Mobvista SDK loads and shows AppLovin rewarded video through the adapter. */
+/** The Mobvista SDK loads and shows AppLovin rewarded video through the adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplovinRewardAdapterTest {
 	private final List<String> calls = new ArrayList<>();

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: the SDK asks EndingPageManager for an ending page, which UrlContentLoader fetches from a loopback server. */
+/** The SDK asks EndingPageManager for an ending page, which UrlContentLoader fetches from a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class EndingPageManagerTest {
 	private static final String MARK = "<mobvistaloadend></mobvistaloadend>";

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: the SDK's TrackerManager.init enables Moat for a campaign with a partner id; the ad screens drive it. */
+/** The SDK's TrackerManager.init enables Moat for a campaign with a partner id; the ad screens drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class MoatTrackerTest {
 	@Test

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J33: the SDK's ad screen drives VideoPresenter through its player view; trackers and images are served on loopback. */
+/** The SDK's ad screen drives VideoPresenter through its player view; trackers and images are served on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPresenterTest {
 	private static final File ROOT = AdFileUtils.root;

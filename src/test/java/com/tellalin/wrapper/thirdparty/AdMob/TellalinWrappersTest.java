@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30-J32: AdMob mediation drives the Tellalin banner, interstitial and rewarded video wrappers. */
+/** AdMob mediation drives the Tellalin banner, interstitial and rewarded video wrappers. */
 @RunWith(RobolectricTestRunner.class)
 public class TellalinWrappersTest {
 	private static final String CONFIG = "{\"TELLALIN_APP_ID\":\"app-1\",\"TELLALIN_SEC_KEY\":\"key-1\",\"TELLALIN_SCREEN_NAME\":\"menu\"";
