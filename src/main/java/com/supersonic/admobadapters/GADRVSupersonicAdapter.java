@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdAdapter;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
@@ -193,11 +194,11 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override public void run() {
 
-                        // When availability is false, the listener gets error type 3.
+                        // When availability is false, the listener gets ERROR_CODE_NO_FILL.
                         if (available) {
                             mMediationRewardedVideoAdListener.onAdLoaded(GADRVSupersonicAdapter.this);
                         } else {
-                            mMediationRewardedVideoAdListener.onAdFailedToLoad(GADRVSupersonicAdapter.this, 3);
+                            mMediationRewardedVideoAdListener.onAdFailedToLoad(GADRVSupersonicAdapter.this, AdRequest.ERROR_CODE_NO_FILL);
                         }
                     }
             });
@@ -276,7 +277,7 @@ public class GADRVSupersonicAdapter implements MediationRewardedVideoAdAdapter, 
 
         switch (supersonicError.getErrorCode()) {
             case 509:
-            case 524: adRequestErrType = 3; break;
+            case 524: adRequestErrType = AdRequest.ERROR_CODE_NO_FILL; break;
             case 520: adRequestErrType = 2; break;
             default:  adRequestErrType = 0; break;
         }

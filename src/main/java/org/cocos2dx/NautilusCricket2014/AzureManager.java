@@ -1920,10 +1920,10 @@ public class AzureManager {
 	    						// PendingUserFriends.dat. Any other type writes no file but still
 	    						// reports 45.
 	    						if(userFriendsUpdateType == 1){
-	    							writeToFile("UserFriends.dat", "", (JSONObject)new JSONObject().put("UserFriends", friendsJsonArray));
+	    							writeToFile("UserFriends.dat", "", new JSONObject().put("UserFriends", friendsJsonArray));
 	    						}
 	    						else if(userFriendsUpdateType == 0){
-	    							writeToFile("PendingUserFriends.dat", "", (JSONObject)new JSONObject().put("PendingUserFriends", friendsJsonArray));
+	    							writeToFile("PendingUserFriends.dat", "", new JSONObject().put("PendingUserFriends", friendsJsonArray));
 	    						}
 	    						handleCallBack(45, "", "", callbackId);
 	    					}
@@ -3243,14 +3243,14 @@ public class AzureManager {
 
                         @Override
                         public void onCancel() {
-                            // Cancel and error are both reported to the native side as code 7 with
+                            // Cancel and error are both reported to the native side as kLoginFailure with
                             // the network message.
-                            handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.", "", loginUserName);
+                            handleCallBack(kLoginFailure, "Unable to communicate with server, please check your network connection and try again.", "", loginUserName);
                         }
 
                         @Override
                         public void onError(FacebookException error) {
-                            handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.", "", loginUserName);
+                            handleCallBack(kLoginFailure, "Unable to communicate with server, please check your network connection and try again.", "", loginUserName);
                         }
                     });
         } else {
@@ -3604,7 +3604,7 @@ public class AzureManager {
 						String key = "";
 						String title = "Unable to communicate with server, please check your network connection and try again.";
 
-						handleCallBack(9, title, key, callBackTarget);
+						handleCallBack(kNetworkErrorMessageFailure, title, key, callBackTarget);
 						return;
 					}
 
@@ -3623,7 +3623,7 @@ public class AzureManager {
 									title = response.getContent();
 								}
 
-								handleCallBack(9, title, key, callBackTarget);
+								handleCallBack(kNetworkErrorMessageFailure, title, key, callBackTarget);
 								return;
 							}
 
@@ -3641,7 +3641,7 @@ public class AzureManager {
 								String key = "";
 								String title = "Unable to communicate with server, please check your network connection and try again.";
 
-								handleCallBack(9, title, key, callBackTarget);
+								handleCallBack(kNetworkErrorMessageFailure, title, key, callBackTarget);
 								return;
 							}
 						}
@@ -3652,13 +3652,13 @@ public class AzureManager {
 
 					String key = "";
 					String title = "Unable to communicate with server, please check your network connection and try again.";
-					handleCallBack(9, title, key, callBackTarget);
+					handleCallBack(kNetworkErrorMessageFailure, title, key, callBackTarget);
 				}
 			} else {
 				String key = "";
 				String title = "Unable to communicate with server, please check your network connection and try again.";
 
-				handleCallBack(9, title, key, callBackTarget);
+				handleCallBack(kNetworkErrorMessageFailure, title, key, callBackTarget);
 				return;
 			}
 		}
@@ -5521,7 +5521,7 @@ public class AzureManager {
         try {
             //Get the google player id ...
 
-            GoogleApiClient googleApiClient = ((GoogleGPSBaseActivity)((GoogleGPSBaseActivity)activity)).getGameHelper().getApiClient();
+            GoogleApiClient googleApiClient = ((GoogleGPSBaseActivity)activity).getGameHelper().getApiClient();
 
             //Create a data item to pass to the API.
             final String googlePlayerId = Games.Players.getCurrentPlayer(googleApiClient).getPlayerId();
@@ -5552,7 +5552,7 @@ public class AzureManager {
         }
         catch(Exception ex)
         {
-            ((GoogleGPSBaseActivity)((GoogleGPSBaseActivity)activity)).getGameHelper().getApiClient().connect();
+            ((GoogleGPSBaseActivity)activity).getGameHelper().getApiClient().connect();
         }
     }
 
