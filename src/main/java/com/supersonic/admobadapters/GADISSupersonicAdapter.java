@@ -34,7 +34,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
 
     @Override
     public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener,
-                                      String s, MediationAdRequest mediationAdRequest, Bundle bundle) {
+                                      String serverParameter, MediationAdRequest mediationAdRequest, Bundle bundle) {
         try {
 
             // Stored first so that every error path below, including the catch, can report through
@@ -52,7 +52,7 @@ public class GADISSupersonicAdapter implements CustomEventInterstitial,Interstit
             }
 
             // The server parameter is a JSON object holding the adapter settings.
-            JSONObject config = new JSONObject(s);
+            JSONObject config = new JSONObject(serverParameter);
 
             // JSONObject.opt gives null when the key is absent, so a config missing isTestEnabled
             // leaves logging off, and one missing appKey reports 2 below.

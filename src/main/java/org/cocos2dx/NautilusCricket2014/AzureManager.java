@@ -1589,8 +1589,8 @@ public class AzureManager {
     public static void leaveRoomGoingAsyn() {((NautilusCricket2014)activity).leaveRoom();}
 
     //Send data to peers
-    public static void sendMessage(String message, boolean b) {
-        ((NautilusCricket2014)activity).sendToPeers(b, message);
+    public static void sendMessage(String message, boolean reliable) {
+        ((NautilusCricket2014)activity).sendToPeers(reliable, message);
     }
 
     public static void acceptInviation(String InvitationId) {
@@ -3751,8 +3751,8 @@ public class AzureManager {
 							int code = 79;
 							handleCallBackUserEconomy(code, title, key, updatedCoins);
 
-						} catch (Exception localException) {
-							showDebuglog(logTag, "[updateLeaderBoardStats] Exception: " + localException);
+						} catch (Exception ex) {
+							showDebuglog(logTag, "[updateLeaderBoardStats] Exception: " + ex);
 							int code = 80;
 							String key = "";
 							String title = "Unable to communicate with server, please check your network connection and try again.";
@@ -3823,7 +3823,7 @@ public class AzureManager {
 							int code = 88;
 							handleCallBack(code, title, rootObject.toString(), callBackTarget);
 						}
-					} catch (Exception localException) {
+					} catch (Exception ex) {
 						int code = 89;
 						String key = "";
 						String title = "Unable to communicate with server, please check your network connection and try again.";
@@ -3849,30 +3849,30 @@ public class AzureManager {
 			// game can read it from writablePath.
 			String realPath = filesDir.getAbsolutePath() + "/Cocos2dxPrefsFile.xml";
 
-			File localFile = new File(realPath);
-			if ((localFile != null) && ((localFile == null) || (localFile.exists()))) {
+			File prefsFile = new File(realPath);
+			if (prefsFile.exists()) {
 				// The whole file is read into one buffer sized from its length, with a single read
 				// call.
-				byte[] arrayOfByte = new byte[(int) localFile.length()];
-				FileInputStream localFileInputStream = new FileInputStream(localFile);
-				localFileInputStream.read(arrayOfByte);
-				localFileInputStream.close();
+				byte[] prefsData = new byte[(int) prefsFile.length()];
+				FileInputStream inputStream = new FileInputStream(prefsFile);
+				inputStream.read(prefsData);
+				inputStream.close();
 
 				String fileName = "Cocos2dxPrefsFile.xml";
 				// writablePath is joined without a separator, so it must already end with one.
 				realPath = writablePath + fileName;
 
-				BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(realPath));
-				localBufferedOutputStream.write(arrayOfByte);
-				localBufferedOutputStream.flush();
-				localBufferedOutputStream.close();
+				BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(realPath));
+				outputStream.write(prefsData);
+				outputStream.flush();
+				outputStream.close();
 
 				showDebuglog(logTag, "[copySharedPrefsFilesToWritablePath] Successfully copied files!");
 			} else {
 				showDebuglog(logTag, "[copySharedPrefsFilesToWritablePath] File doesn't exist");
 			}
-		} catch (Exception localException) {
-			showDebuglog(logTag, "[copySharedPrefsFilesToWritablePath] Got exception! " + localException);
+		} catch (Exception e) {
+			showDebuglog(logTag, "[copySharedPrefsFilesToWritablePath] Got exception! " + e);
 		}
 	}
 
@@ -3936,7 +3936,7 @@ public class AzureManager {
 							int code = 93;
 							handleCallBack(code, title, key, callBackTarget);
 						}
-					} catch (Exception localException) {
+					} catch (Exception ex) {
 						int code = 94;
 						String key = "";
 						String title = "Unable to communicate with server, please check your network connection and try again.";
@@ -4001,8 +4001,8 @@ public class AzureManager {
 
 							int code = 98;
 							handleCallBack(code, title, key, callBackTarget);
-						} catch (Exception localException) {
-							localException.printStackTrace();
+						} catch (Exception ex) {
+							ex.printStackTrace();
 
 							int code = 99;
 							String key = "";

@@ -540,7 +540,7 @@ public class AdmobIntegration implements RewardedVideoAdListener {
     }
 
 	 @Override
-     public void onRewardedVideoAdFailedToLoad(int i) { rewardedVideoLoading = false; }
+     public void onRewardedVideoAdFailedToLoad(int errorCode) { rewardedVideoLoading = false; }
 	 
 	 
 	    @Override
